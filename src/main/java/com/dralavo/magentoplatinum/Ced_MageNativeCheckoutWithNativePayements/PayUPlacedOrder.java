@@ -1,0 +1,7 @@
+package com.dralavo.magentoplatinum.Ced_MageNativeCheckoutWithNativePayements;
+
+/**
+ * Has no fields or methods.
+ */
+public class PayUPlacedOrder {
+}
