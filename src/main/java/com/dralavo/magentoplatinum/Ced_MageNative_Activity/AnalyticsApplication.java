@@ -1,0 +1,11 @@
+package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AnalyticsApplication extends Application {
+    public static boolean NoModule = true;
+    public static HashMap<String, ArrayList<String>> main_filters = new HashMap<>();
+}

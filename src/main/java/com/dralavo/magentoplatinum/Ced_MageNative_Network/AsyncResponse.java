@@ -1,0 +1,7 @@
+package com.dralavo.magentoplatinum.Ced_MageNative_Network;
+
+import org.json.JSONException;
+
+public interface AsyncResponse {
+    void processFinish(Object output) throws JSONException;
+}

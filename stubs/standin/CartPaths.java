@@ -1,0 +1,7 @@
+// Stand-in store paths of the cart and checkout.
+package standin;
+
+class CartPaths {
+    CartPaths(final StandInStore store) {
+    }
+}
