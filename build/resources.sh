@@ -3,7 +3,7 @@
 # and makes R and the resource APK with Debian's aapt (installed here when missing).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
@@ -16,10 +16,10 @@ for scope in main test; do
     [ -e "$aar" ] || continue
     dir=$T/aar-unpacked/$scope/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
-      mkdir -p "$dir" && (cd "$dir" && jar xf "$OLDPWD/$aar")
+      mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
     fi
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$j" ] && (cd "$dest" && jar xf "$OLDPWD/$j")
+      [ -f "$j" ] && (cd "$dest" && jar xf "$j")
     done
     rm -rf "$dest/META-INF/versions"
     if [ "$scope" = main ]; then
@@ -36,6 +36,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.dralavo.magentoplatinum
 PROPS

@@ -87,11 +87,7 @@ public class StandInStore {
 
     /** Back to the seed data, with no customers, carts or orders. */
     public synchronized void reset() {
-        try (InputStream in = StandInStore.class.getResourceAsStream("/standin/store.json")) {
-            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("stand-in store data", e);
-        }
+        data = seed("store.json");
         routes.clear();
         customers.clear();
         carts.clear();
@@ -105,6 +101,15 @@ public class StandInStore {
         new CustomerPaths(this);
         new PushPaths(this);
         new CategoryHomePaths(this);
+    }
+
+    /** A seed file of stubs/data beside store.json, for an area's own data. */
+    public JSONObject seed(String file) {
+        try (InputStream in = StandInStore.class.getResourceAsStream("/standin/" + file)) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("stand-in store data " + file, e);
+        }
     }
 
     public void route(String path, Handler handler) {
