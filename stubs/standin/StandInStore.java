@@ -69,7 +69,17 @@ public class StandInStore {
     private int nextId = 100;
 
     private StandInStore() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create();
+        // Test runs of several builds share the port: wait (up to 10 minutes) until it is free.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.bind(new InetSocketAddress("127.0.0.1", PORT), 0);
+                break;
+            } catch (java.net.BindException e) {
+                if (tries > 600) throw e;
+                try { Thread.sleep(1000); } catch (InterruptedException stop) { throw e; }
+            }
+        }
         server.createContext("/", this::serve);
         server.start();
         reset();

@@ -27,6 +27,7 @@ import androidx.cardview.widget.CardView;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CartListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CheckoutAddressListing;
+import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CheckoutProcessStepOne;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MainActivity;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NoModule;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthourizedRequestError;
@@ -538,6 +539,7 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                             state.getText().toString(), pincode.getText().toString(), countryView.getText().toString(),
                                                             Phone.getText().toString(), EMAILID);
                                                     final Intent checkoutprocessstepthree = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                                    checkoutprocessstepthree.putExtra("email", EMAILID);
                                                     startActivity(checkoutprocessstepthree);
                                                     overridePendingTransition(R.anim.magenative_slide_in,
                                                             R.anim.magenative_slide_out);
@@ -712,7 +714,7 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                     city.requestFocus();
                                                     city.startAnimation(shakeAnimation);
                                                     city.setError(getResources().getString(R.string.empty));
-                                                } else if (state.getText().toString().isEmpty()) {
+                                                } else if (state.getText().toString().isEmpty() && state_dropdown.getText().toString().isEmpty()) {
                                                     state.requestFocus();
                                                     state.startAnimation(shakeAnimation);
                                                     state.setError(getResources().getString(R.string.empty));
@@ -733,13 +735,16 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                             address.getText().toString()
                                                             + "_" + city.getText().toString() + "_" + state.getText().toString() + "_" + pincode.getText().toString()
                                                             + "_" + countryView.getText().toString() + "_" + Phone.getText().toString();
-                                                    // This path sends the address as one
-                                                    // underscore-joined string under "BILLINGADDRESS",
-                                                    // not the JSON object the other paths send. For
-                                                    // example: "Ann_Lee_1 Main
-                                                    // St_Springfield_Ohio_43004_United States_5550100".
-                                                    // The country is the shown label, not country_code.
-                                                    billship.put("BILLINGADDRESS", DBAddress);
+                                                    // The address goes out as the same JSON object
+                                                    // the other paths send under "billingaddress".
+                                                    try {
+                                                        billship.put("billingaddress", new JSONObject().put("firstname", firstNameEdit.getText().toString())
+                                                                .put("lastname", User_LastName.getText().toString()).put("street", new JSONObject().put("0", address.getText().toString()))
+                                                                .put("city", city.getText().toString()).put("region_id", state_code).put("region", state.getText().toString())
+                                                                .put("postcode", pincode.getText().toString()).put("country_id", country_code).put("telephone", Phone.getText().toString()).toString());
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                     billship.put("email", EMAILUSER);
                                                     billship.put("hashkey", sessionManagement_login.getHahkey());
                                                     billship.put("customer_id",sessionManagement_login.getCustomerid());
@@ -764,6 +769,10 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                                                 User_LastName.getText().toString(), address.getText().toString(), city.getText().toString(),
                                                                                 state.getText().toString(), pincode.getText().toString(), countryView.getText().toString(),
                                                                                 Phone.getText().toString(), EMAILUSER);
+                                                                        final Intent adddress = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                                                        adddress.putExtra("email", EMAILUSER);
+                                                                        startActivity(adddress);
+                                                                        overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                     } else if (jsonobject.getString("success").equals("false")) {
 
                                                                     }
@@ -788,8 +797,8 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                 } else {
                                     // Reached when checklogin returns false. This covers a failed
                                     // login, an unparsable reply and a header "false" reply. It
-                                    // still opens the next checkout step, with CLEAR_TOP.
-                                    Intent intent = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                    // goes back to the role choice, with CLEAR_TOP.
+                                    Intent intent = new Intent(MageNative_OneStepCheckout.this, MageNative_CheckoutProcessStepOne.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);

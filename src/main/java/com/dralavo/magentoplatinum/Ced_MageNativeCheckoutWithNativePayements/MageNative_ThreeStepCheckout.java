@@ -203,6 +203,7 @@ public class MageNative_ThreeStepCheckout extends MageNative_NavigationActivity 
                     }
                 }
             });
+            createpaymentmethods(payemntmenthods);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,8 +217,8 @@ public class MageNative_ThreeStepCheckout extends MageNative_NavigationActivity 
     private void createpaymentmethods(String response) throws JSONException {
         Log.i("Response", response);
         JSONObject payementobject = new JSONObject(response);
-        JSONObject root = payementobject.getJSONObject("methods");
-        if (root.names().length() > 0) {
+        JSONArray root = payementobject.getJSONArray("methods");
+        if (root.length() > 0) {
             RadioGroup rg = new RadioGroup(this); //create the RadioGroup
             rg.setOrientation(RadioGroup.VERTICAL);
             if (tittle_methodcode.size() > 0) {
@@ -229,7 +230,7 @@ public class MageNative_ThreeStepCheckout extends MageNative_NavigationActivity 
             // Each entry under "methods" needs "label" and "value". A missing key throws
             // JSONException and stops building the remaining buttons.
             for (int j = 0; j < root.length(); j++) {
-                JSONObject childobject = root.getJSONObject(String.valueOf(root.names().get(j)));
+                JSONObject childobject = root.getJSONObject(j);
                 final RadioButton rdbtn = new RadioButton(this);
                 rdbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

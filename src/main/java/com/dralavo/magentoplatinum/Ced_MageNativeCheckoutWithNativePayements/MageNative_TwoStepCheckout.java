@@ -116,7 +116,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     // Passes the whole "payments" JSON object as a string, not just the selected
                     // code.
                     intent.putExtra("payment_method", paymentmethods.toString());
-                    intent.putExtra("shipping_method", shippingmethodcod.getText().toString());
+                    intent.putExtra("shipping_method", paymentmethodcod.getText().toString());
                     intent.putExtra("email", email);
                     startActivity(intent);
                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);

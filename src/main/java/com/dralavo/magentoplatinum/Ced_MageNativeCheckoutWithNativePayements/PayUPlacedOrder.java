@@ -1,7 +1,7 @@
 package com.dralavo.magentoplatinum.Ced_MageNativeCheckoutWithNativePayements;
 
 /**
- * Has no fields or methods.
+ * The order screen of the PayU button: it places and pays the order as PlacedOrderRazorPay does.
  */
-public class PayUPlacedOrder {
+public class PayUPlacedOrder extends PlacedOrderRazorPay {
 }

@@ -272,7 +272,7 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					hashMap.put("lastname", lastname);
 					hashMap.put("street", Street);
 					hashMap.put("city", City);
-					hashMap.put("state", State);
+					hashMap.put("state", State.length() > 0 ? State : state_code);
 					hashMap.put("pincode", Pincode);
 					// The server receives the country code picked in the dialog, while the local
 					// table stores the displayed label read into Country.

@@ -281,6 +281,7 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
+				if(data.get(position).get("Inwishlist").equals("IN")) return;
 				try{
 					if(sessionManagement_login.isLoggedIn()){
 					
@@ -317,6 +318,7 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 											{
 												wishlist.setImageResource(R.drawable.wishred);
 												wishlist.setClickable(false);
+												data.get(position).put("Inwishlist", "IN");
 												Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),jsonobject.getString("message"), Snackbar.LENGTH_LONG);
 												snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.green));
 												snackbar.show();

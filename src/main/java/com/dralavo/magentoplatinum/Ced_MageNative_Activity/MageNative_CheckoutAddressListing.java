@@ -45,7 +45,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 	JSONObject jsonObject = null;
 	@NonNull
 	String Url = "";
-	ListView AddressList;
+	protected ListView AddressList;
 
 	static final String KEY_ITEM = "data"; // parent node
 	static final String KEY_STATUS = "status";
@@ -62,7 +62,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 	String hashkey, cst_id,Email;
 
 	SessionManagement_login sessionManagement_login;
-	ArrayList<HashMap<String, String>> addressinfo;
+	protected ArrayList<HashMap<String, String>> addressinfo;
 	Button txt_addressbook_button;
 
 	String Jstring = "";
@@ -70,7 +70,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 	MageNative_FunctionalityList functionalityList;
 	MageNative_AddressDataBaseAdapter addDataBaseAdapter;
 	SessionManagement_login session;
-	TextView add;
+	protected TextView add;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 		}
 	}
 
-	private void applydata() {
+	protected void applydata() {
 
 
 		try {

@@ -51,7 +51,7 @@ public class MageNative_CheckoutProcessStepOne extends MageNative_NavigationActi
         final RadioButton guest = (RadioButton) findViewById(R.id.MageNative_guest);
         final RadioButton user = (RadioButton) findViewById(R.id.MageNative_user);
         // Status "0" hides the guest option card, leaving only the registered-user choice.
-        if (guest_checkout_status.equals("0")) {
+        if ("0".equals(guest_checkout_status)) {
             guestview.setVisibility(View.GONE);
         }
         //button for continue

@@ -81,6 +81,7 @@ String out;
             @Override
             public void onClick(View v) {
                 email=edt_Email.getText().toString();
+                if(!isValidateEmail(email)){edt_Email.setError(getString(R.string.invalidemail));return;}
                HashMap<String, String> parms= new HashMap<>();
                parms.put("email",email);
                 SessionManagement_login session = new SessionManagement_login(getApplicationContext());

@@ -268,6 +268,7 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
+                if (data.get(position).get("Inwishlist").equals("IN")) return;
                 try {
 
 
@@ -306,6 +307,7 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
 
                                         wishlist.setImageResource(R.drawable.wishred);
                                         wishlist.setClickable(false);
+                                        data.get(position).put("Inwishlist", "IN");
 
                                         // Snackbar
                                         {

@@ -430,6 +430,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 bestselling_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, bestsellingprod);
                 bestselling_gal.setAdapter(adapter);
+                strip(down_bestseller, MageNative_NewArrivals_Recycler.class, bestsellingprod, IDS);
                 Log.i("REpo", "bestselling_gal JSONArray : " + bestsellingprod);
             }
         } catch(JSONException e) {
@@ -464,6 +465,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 mostview_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, mostviewprod);
                 mostview_gal.setAdapter(adapter);
+                strip(down_mostview, MageNative_MostViewed_Recycler.class, mostviewprod, MWS);
                 Log.i("REpo", "mostviewprod JSONArray : " + mostviewprod);
             }
         } catch(JSONException e){
@@ -496,6 +498,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 newarrivalprod = jsonObj.getJSONObject(KEY_ITEM).getJSONArray(KEY_NEW_ARRIVAL);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, newarrivalprod);
                 newarrival_gal.setAdapter(adapter);
+                strip(down_newarrived, MageNative_NewArrival_Recycler.class, newarrivalprod, NWS);
                 Log.i("REpo", "newarrivalprod JSONArray : " + newarrivalprod);
             }
         } catch(JSONException e){
@@ -530,11 +533,42 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 featuredproduct_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, featuredprod);
                 featuredproduct_gal.setAdapter(adapter);
+                strip(down_featured, MageNative_Featured_Recycler.class, featuredprod, FDS);
                 Log.i("REpo", "featuredprod JSONArray : " + featuredprod);
             }
         } catch(JSONException e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Joins a rail's down_ label to the stand-alone strip screen of the same products: the ids go
+     * into the rail's list (extra "Ids") and the rows into the parallel arrays the strip reads.
+     */
+    private void strip(TextView label, final Class<?> screen, JSONArray products, final ArrayList<String> ids) throws JSONException {
+        final String[] name = new String[products.length()], image = new String[products.length()];
+        final String[] id = new String[products.length()], price = new String[products.length()];
+        ids.clear();
+        for (int i = 0; i < products.length(); i++) {
+            name[i] = products.getJSONObject(i).getString("product_name");
+            image[i] = products.getJSONObject(i).getString("product_image");
+            id[i] = products.getJSONObject(i).getString("product_id");
+            price[i] = products.getJSONObject(i).getString("product_price");
+            ids.add(id[i]);
+        }
+        label.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MageNative_Homepage.this, screen);
+                intent.putStringArrayListExtra("Ids", ids);
+                intent.putExtra("product_name", name);
+                intent.putExtra("product_image", image);
+                intent.putExtra("product_id", id);
+                intent.putExtra("product_price", price);
+                startActivity(intent);
+                overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
+            }
+        });
     }
 
     private void dealdata() {

@@ -276,6 +276,7 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
         finalHolder.wishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data.get(position).get("Inwishlist").equals("IN")) return;
                 try {
                     if (sessionManagement_login.isLoggedIn()) {
                         HashMap<String, String> params = new HashMap<String, String>();
@@ -306,6 +307,7 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
                                     if (status.equals("true")) {
                                         finalHolder.wishlist.setImageResource(R.drawable.wishred);
                                         finalHolder.wishlist.setClickable(false);
+                                        data.get(position).put("Inwishlist", "IN");
 
                                         Snackbar snackbar = Snackbar
                                                 .make(activity.findViewById(android.R.id.content), object.getString("message"), Snackbar.LENGTH_LONG);

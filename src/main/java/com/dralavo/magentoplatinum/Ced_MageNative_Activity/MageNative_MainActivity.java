@@ -94,6 +94,7 @@ public class MageNative_MainActivity extends Activity {
         main_filters = new HashMap<>();
         filter_LAbel = new HashMap<>();
         seller_main_filters = new HashMap<>();
+        AnalyticsApplication.main_filters.clear();
         maincats = new ArrayList<HashMap<String, String>>();
         subcats = new HashMap<>();
         // Category URL without store_id; Categoriesrequest appends the store when one is saved.
@@ -130,6 +131,7 @@ public class MageNative_MainActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "This is not the specified app", Toast.LENGTH_LONG).show();
                 moveTaskToBack(true);
                 finish();
+                return;
             }
 
         }
@@ -575,6 +577,7 @@ public class MageNative_MainActivity extends Activity {
                         maincat.put("main_category_name", main_category_data.getString("main_category_name"));
 
                         maincat.put("main_category_id", main_category_data.getString("main_category_id"));
+                        maincat.put("cat_layout", main_category_data.getString("cat_layout"));
                         maincats.add(maincat);
 
                         JSONArray children_cats = main_category_data.getJSONArray("sub_cats");

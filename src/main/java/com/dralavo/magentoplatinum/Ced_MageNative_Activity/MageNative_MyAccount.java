@@ -142,7 +142,7 @@ public class MageNative_MyAccount extends MageNative_NavigationActivity {
             Intent mystore = new Intent(MageNative_MyAccount.this, MageNative_Homepage.class);
             mystore.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mystore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mystore.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mystore.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(mystore);
             // The slide animation applies to the activity just started, so it must follow
             // startActivity.

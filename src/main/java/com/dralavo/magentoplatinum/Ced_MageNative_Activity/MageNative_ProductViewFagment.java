@@ -73,8 +73,9 @@ public class MageNative_ProductViewFagment extends MageNative_NavigationActivity
             public void onPageSelected(int positiom) {
                 final MageNative_ProductFragmentBasic frag = ((MageNative_MyPageAdapter2) pager.getAdapter()).getFragment(positiom);
                 // "no_count" means no cart count is known yet; otherwise the newly selected page
-                // gets the latest count.
-                if(!MageNative_MainActivity.latestcartcount.equals("no_count"))
+                // gets the latest count. A page restored after a rotation is not in the adapter's
+                // map (null): the recreated action bar already shows the count.
+                if(frag!=null && !MageNative_MainActivity.latestcartcount.equals("no_count"))
                 {
                     frag.setcount(MageNative_MainActivity.latestcartcount);
                 }

@@ -107,7 +107,7 @@ public class MageNative_Search extends MageNative_NavigationActivity
 				if (s.length() >= 3 && autocomplete && request) {
 					request = false;
 					// A request is sent only while no suggestions are held. Otherwise this
-					// keystroke clears the held list and sends nothing.
+					// keystroke clears the held list, sends nothing and lets the next one ask.
 					if (suggestions.size() == 0) {
 						searchdata.put("keyword", s.toString());
 						if (cedSessionManagement_login.getStoreId() != null) {
@@ -184,6 +184,7 @@ public class MageNative_Search extends MageNative_NavigationActivity
 					}
 					else {
 						suggestions.clear();
+						request = true;
 					}
 				}
 			}

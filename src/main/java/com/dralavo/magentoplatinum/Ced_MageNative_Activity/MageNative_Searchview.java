@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -180,7 +181,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
         getLayoutInflater().inflate(R.layout.magenative_product_listing, view, true);
         productsids = new HashMap<>();
         // request() appends the page path, giving ".../productSearch/page/1".
-        URL = getResources().getString(R.string.base_url) + "mobiconnect/category/productSearch";
+        URL = getResources().getString(R.string.base_url) + listingPath();
         listview = (ViewStub) findViewById(R.id.MageNative_list);
         gridview = (ViewStub) findViewById(R.id.MageNative_grid);
         bigGrid = (ViewStub) findViewById(R.id.MageNative_biggrid);
@@ -310,7 +311,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 selecteddir = "";
                 selectedorder = "";
 
-                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.class);
+                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.this.getClass());
                 i.putExtra("ID", ID);
                 // CLEAR_TOP drops whatever sits above an existing instance of this activity in the
                 // task.
@@ -367,7 +368,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
                 }
 
-                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.class);
+                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.this.getClass());
                 // The sort is carried only when one is set. Both branches send the filter JSON and
                 // the query.
                 if (order.isEmpty()) {
@@ -408,13 +409,13 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
         filterselection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (filtertags.getChildCount() == 0) listfilters(); else filterlist.setVisibility(View.VISIBLE);
             }
         });
         filterselection2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (filtertags.getChildCount() == 0) listfilters(); else filterlist.setVisibility(View.VISIBLE);
             }
         });
         // The icon flips over 500 ms, and the layout switch is posted at 550 ms so it lands after
@@ -457,6 +458,31 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
          * Load items to list and grid view
          ***/
         request();
+
+        // When the last item shows, the next page is asked for once; NO_PRODUCTS ends the paging.
+        AbsListView.OnScrollListener pager = new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView v, int state) {
+            }
+
+            @Override
+            public void onScroll(final AbsListView v, int first, int visibleCount, int total) {
+                if (total == 0 || first + visibleCount < total || !(v == list ? load : v == grid ? load1 : load2)) return;
+                if (v == list) load = false; else if (v == grid) load1 = false; else load2 = false;
+                current++;
+                new MageNative_ClientRequestResponse(new AsyncResponse() {
+                    @Override
+                    public void processFinish(@NonNull Object output) {
+                        if (output.toString().equals("NO_PRODUCTS")) return;
+                        Jstring = output.toString();
+                        if (v == list) applydata2(); else if (v == grid) applydata3(); else applydata4();
+                    }
+                }, MageNative_Searchview.this, "POST", dataforproductlist, "NOLoader").execute(CurrrentUrl + "/page/" + current);
+            }
+        };
+        list.setOnScrollListener(pager);
+        grid.setOnScrollListener(pager);
+        biggrid.setOnScrollListener(pager);
 
 
         /*****
@@ -524,6 +550,11 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
     }
 
 
+    /** The path the products come from; MageNative_ProductListing names its category's instead. */
+    String listingPath() {
+        return "mobiconnect/category/productSearch";
+    }
+
     /**
      * Send request to the server
      **/
@@ -574,7 +605,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                         selecteddir = "";
                                         selectedorder = "";
                                         AnalyticsApplication.main_filters.clear();
-                                        Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.class);
+                                        Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.this.getClass());
                                         i.putExtra("ID", ID);
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         startActivity(i);
@@ -610,6 +641,8 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                 // changeView builds adapters on it. Because list_visibile starts
                                 // true, this first changeView shows the grid.
                                 applydata();
+                                try { filterdatalabel(); } catch (JSONException e) { e.printStackTrace(); }
+                                filterdata();
                                 sortdata();
                                 changeView();
                             }
@@ -1146,8 +1179,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 String price = c.getString(KEY_Price);
 
                 String special_price = c.getString(KEY_Price_special);
-                // IDS grows in response order.
-                this.IDS.add(id);
                 // The server marker "no_special" is stored as "no_special_price", the value the
                 // adapters receive.
                 if (special_price.equals("no_special")) {
@@ -1169,10 +1200,12 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 // an exact name match goes to the top of the list
                 if (name.equals(ID)) {
                     // equals is exact and case-sensitive. With several matches, the last one
-                    // parsed ends up first.
+                    // parsed ends up first. IDS follows the same order, so a tap opens the row's own product.
                     ProductData.add(0, map);
+                    IDS.add(0, id);
                 } else {
                     ProductData.add(map);
+                    IDS.add(id);
                 }
 
             }
@@ -1264,6 +1297,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
         filterlist.setVisibility(View.GONE);
         if (list_visibile) {
             listview.setVisibility(View.GONE);
+            bigGrid.setVisibility(View.GONE);
             gridview.setVisibility(View.VISIBLE);
             // visible is 1, so the new view scrolls to its second item.
             grid.setSelection(visible);
@@ -1614,7 +1648,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 order = order2;
                 dir = direction.getText().toString();
 
-                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.class);
+                Intent i = new Intent(MageNative_Searchview.this, MageNative_Searchview.this.getClass());
 
                 // Without filters, only order, dir and the query travel.
                 if (AnalyticsApplication.main_filters.size() <= 0) {

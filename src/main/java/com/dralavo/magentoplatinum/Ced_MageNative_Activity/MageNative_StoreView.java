@@ -111,7 +111,7 @@ public class MageNative_StoreView extends Activity
 			builder.setSingleChoiceItems(storeName, Selected, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface DialogList, final int item) {
-					finalLevelDialog.dismiss();
+					DialogList.dismiss();
 					// The id is stored locally before the server call. It stays changed even if
 					// that call does not report success.
 					sessionManagement_login.saveStoreId( String.valueOf(storeIds[item]));

@@ -32,10 +32,11 @@ public class MageNative_ViewOrder extends MageNative_NavigationActivity {
     getLayoutInflater().inflate(R.layout.magenative_activity_view_order, frameLayout, true);
 
     MageNative_FontSetting mageNative_FontSetting = new MageNative_FontSetting();
-		getIntent();
+		String order_id = getIntent().getStringExtra(getIntent().hasExtra("ORDERID") ? "ORDERID" : "order_id");
 
 		TextView orderid = (TextView) findViewById(R.id.MageNative_order_id);
 		mageNative_FontSetting.setFontforTextviews(orderid, "Roboto-Regular.ttf",MageNative_ViewOrder.this);
+		orderid.setText(order_id);
 
 	
     final Button Continuewithdefault = (Button) findViewById(R.id.MageNative_Continuewithdefault);

@@ -377,7 +377,7 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                         for (int i = 0; i < statelist.length(); i++) {
                             JSONObject object = statelist.getJSONObject(i);
                             statecodelist.add(object.getString("region_id"));
-                            statelabellist.add(object.getString("default_name"));
+                            statelabellist.add(object.getString("name"));
                         }
                     }
                 }else{

@@ -128,9 +128,9 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     finalItemView.startAnimation(outToLeftAnimation());
                     finalItemView.setVisibility(View.GONE);
-                    // The row is hidden and dropped from data before the request is sent; the list
-                    // is rebuilt only when refreshlistview reopens the address book.
-                    data.remove(position);
+                    // The row is hidden before the request is sent; data keeps it, so the ListView
+                    // stays in step, and the list is rebuilt when refreshlistview reopens the
+                    // address book.
                     address_id = id.getText().toString();
                     session = new SessionManagement_login(activity);
                     HashMap<String, String> user = session.getUserDetails();
@@ -236,14 +236,13 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                             Log.i("sasass", "here");
                             Log.i("sasass", "" + addresslistt.size());
                         }
-                        // More than one recorded position means another address exists to store in
-                        // place of the removed entry; otherwise the entry is only deleted.
-                        if (addresslistt.size() > 1) {
+                        // If another address remains, the first one other than the removed row
+                        // is stored in place of the removed entry; otherwise the entry is only
+                        // deleted.
+                        if (data.size() > 1) {
                             addDataBaseAdapter.deleteEntry();
-                            // replace the stored local entry with the address recorded for this position
-                            ArrayList<String> newadd = addresslistt.get(pos);
-                            String[] newshipaddresslist = (String[]) newadd.toArray(new String[addresslistt.get(pos).size()]);//set record into array
-                            String newDefault = newshipaddresslist[0];
+                            HashMap<String, String> a = data.get(pos == 0 ? 1 : 0);
+                            String newDefault = a.get("address_id") + "_" + a.get("firstname") + "_" + a.get("lastname") + "_" + a.get("street") + "_" + a.get("city") + "_" + a.get("region") + "_" + a.get("pincode") + "_" + a.get("country") + "_" + a.get("phone");
                             HashMap<String, String> userDetails = session.getUserDetails();
                             if(activity.getResources().getString(R.string.Enable_Log).equals("yes"))
                                 Log.i("newDefault", "" + newDefault);

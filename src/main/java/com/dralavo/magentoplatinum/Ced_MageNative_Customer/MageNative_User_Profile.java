@@ -67,6 +67,7 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        changepass = "0";
         AnalyticsApplication app = (AnalyticsApplication) this.getApplication();
 
 

@@ -38,8 +38,9 @@ public class MageNative_MyFirebaseMessagingService extends FirebaseMessagingServ
         super.onNewToken(mToken);
         Log.d(TAG, "Refreshed token: " + mToken);
 		
-		 // mToken is only logged. The token that is sent and broadcast is fetched again from
-		 // FirebaseInstanceId.
+		new MageNative_Config(getApplicationContext()).save_taoken(mToken);
+		 // mToken is logged and saved for the home screen. The token that is sent and broadcast is
+		 // fetched again from FirebaseInstanceId.
 		 FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
