@@ -151,8 +151,7 @@ public class CatalogTest {
         ImageView heart = heart(mine);
         heart.performClick();
         JSONArray wishlist = jane().getJSONArray("wishlist");
-        Waits.until(() -> wishlist.toString().contains("\"2\""));
-        assertEquals(R.drawable.wishred, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        Waits.until(() -> wishlist.toString().contains("\"2\"") && shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.wishred);
         assertEquals(R.drawable.wishred, shadowOf(heart(mine).getDrawable()).getCreatedFromResId()); // after a scroll too
 
         wishlist.remove(wishlist.length() - 1);

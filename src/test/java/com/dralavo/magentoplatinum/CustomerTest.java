@@ -3,7 +3,6 @@ package com.dralavo.magentoplatinum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.Ced_New_Product_View_Page;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ForgotPassword;
@@ -45,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,7 +92,7 @@ public class CustomerTest {
     private void click(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row.toString() != null && contains(row, text)) {
+            if (contains(row, text)) {
                 list.performItemClick(row, i, i);
                 return;
             }
@@ -104,11 +104,9 @@ public class CustomerTest {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString().equals(text);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
@@ -133,9 +131,10 @@ public class CustomerTest {
         return login;
     }
 
+    /** Runs delays and waits until the request's loader is gone. */
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Waits.until(() -> true);
+        Waits.until(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private JSONObject jane() {
@@ -287,6 +286,7 @@ public class CustomerTest {
 
         shadowOf(edited).populateItems();
         edited.getChildAt(1).findViewById(R.id.MageNative_deleteaddress).performClick();
+        assertEquals(edited.getCount(), edited.getAdapter().getCount());
         open(MageNative_Addressbook.class);
         assertEquals(1, jane().getJSONArray("addresses").length());
         assertEquals(jane().getJSONArray("addresses").getJSONObject(0).getString("address_id"), local.getEntries()[0]);

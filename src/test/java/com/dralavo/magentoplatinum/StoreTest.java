@@ -41,7 +41,7 @@ public class StoreTest {
     @Test
     public void pickingAStoreRestartsTheAppInIt() throws Exception {
         Activity picker = fromAccount("My Stores");
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Magasin Francais", dialog.getListView().getAdapter().getItem(1).toString());
         shadowOf(dialog).clickOnItem(1);
