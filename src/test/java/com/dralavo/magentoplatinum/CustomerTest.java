@@ -164,6 +164,11 @@ public class CustomerTest {
         started(MageNative_Homepage.class);
         assertEquals(jane().getString("id"), session.getCustomerid());
         assertEquals(jane().getString("hashkey"), session.getHahkey());
+
+        MageNative_Homepage home = Robolectric.buildActivity(MageNative_Homepage.class).setup().get();
+        Intent out = NavigationTest.click(home, home.findViewById(R.id.MageNative_list_slidermenu), "Logout");
+        assertEquals(MageNative_Homepage.class.getName(), out.getComponent().getClassName());
+        assertFalse(session.isLoggedIn());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Search;
 import com.dralavo.magentoplatinum.Ced_MageNative_Fragments.MageNative_home_Fragment;
 import com.dralavo.magentoplatinum.Ced_MageNative_NavigationDrawer.Adapter.MageNative_NavDrawerListAdapter;
 import com.dralavo.magentoplatinum.Ced_MageNative_NavigationDrawer.Model.MageNative_NavDrawerItem;
+import com.dralavo.magentoplatinum.Ced_MageNative_SharedPrefrence.SessionManagement_login;
 import com.dralavo.magentoplatinum.R;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.HashMap;
 /**
  * The shell every screen inflates its page into (MageNative_frame_container): a toolbar with the
  * cart (badge = MageNative_MainActivity.latestcartcount, hidden while "no_count") and search, and a
- * drawer listing the categories kept at start-up and the account entry.
+ * drawer listing the categories kept at start-up, the account entry and, when logged in, logout.
  */
 public class MageNative_NavigationActivity extends AppCompatActivity {
     protected View tawk_support;
@@ -68,6 +69,11 @@ public class MageNative_NavigationActivity extends AppCompatActivity {
         }
         navDrawerItems.add(new MageNative_NavDrawerItem(getResources().getString(R.string.MyAccount), -1));
         rows.add(new HashMap<String, String>());
+        final SessionManagement_login session = new SessionManagement_login(this);
+        if (session.isLoggedIn()) {
+            navDrawerItems.add(new MageNative_NavDrawerItem(getResources().getString(R.string.Logout), -1));
+            rows.add(null);
+        }
 
         ListView drawerList = (ListView) findViewById(R.id.MageNative_list_slidermenu);
         drawerList.setAdapter(new MageNative_NavDrawerListAdapter(getApplicationContext(), navDrawerItems));
@@ -76,7 +82,9 @@ public class MageNative_NavigationActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, String> row = rows.get(position);
                 drawerLayout.closeDrawers();
-                if (row.containsKey("main_category_id")) {
+                if (row == null) {
+                    session.logoutUser();
+                } else if (row.containsKey("main_category_id")) {
                     // The category's own home page replaces the screen's page in the frame.
                     MageNative_home_Fragment fragment = new MageNative_home_Fragment();
                     Bundle args = new Bundle();
