@@ -3,6 +3,8 @@
 // Seed: stubs/data/cart.json (tax rate, shipping and payment methods).
 package standin;
 
+import static standin.StandInStore.find;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +72,7 @@ class CartPaths {
                 JSONObject form = new JSONObject(request.get("billingaddress"));
                 address = new JSONObject().put("firstname", form.getString("firstname")).put("lastname", form.getString("lastname"))
                         .put("street", form.getJSONObject("street").getString("0")).put("city", form.getString("city"))
-                        .put("region", form.optString("region").isEmpty() ? regionName(form.getString("country_id"), form.optString("region_id")) : form.getString("region"))
+                        .put("region", form.optString("region").isEmpty() ? store.regionName(form.getString("country_id"), form.optString("region_id")) : form.getString("region"))
                         .put("pincode", form.getString("postcode")).put("country", form.getString("country_id"))
                         .put("phone", form.getString("telephone"));
                 if (customer != null) {
@@ -241,21 +243,6 @@ class CartPaths {
             }
         }
         return null;
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) throws JSONException {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private String regionName(String country, String regionId) throws JSONException {
-        JSONObject c = find(store.data.getJSONArray("countries"), "country_id", country);
-        JSONObject region = c == null ? null : find(c.getJSONArray("states"), "region_id", regionId);
-        return region == null ? regionId : region.getString("name");
     }
 
     private static String money(double amount) {

@@ -65,7 +65,7 @@ class CatalogPaths {
     }
 
     private JSONObject subcategories(String id) throws JSONException {
-        JSONObject category = category(id);
+        JSONObject category = store.category(id);
         if (category == null) {
             return null;
         }
@@ -161,7 +161,7 @@ class CatalogPaths {
     }
 
     private boolean within(String categoryId, String ancestorId) throws JSONException {
-        for (JSONObject c = category(categoryId); c != null; c = category(c.getString("parent"))) {
+        for (JSONObject c = store.category(categoryId); c != null; c = store.category(c.getString("parent"))) {
             if (c.getString("id").equals(ancestorId)) {
                 return true;
             }
@@ -169,15 +169,6 @@ class CatalogPaths {
         return false;
     }
 
-    private JSONObject category(String id) throws JSONException {
-        JSONArray categories = store.data.getJSONArray("categories");
-        for (int i = 0; i < categories.length(); i++) {
-            if (categories.getJSONObject(i).getString("id").equals(id)) {
-                return categories.getJSONObject(i);
-            }
-        }
-        return null;
-    }
 
     private List<JSONObject> children(String parentId) throws JSONException {
         List<JSONObject> children = new ArrayList<>();

@@ -15,7 +15,7 @@ class CategoryHomePaths {
         this.store = store;
         // POST ".../categoryInfo[/store_id/N]" {id}: the main category's home page in the shape of its cat_layout.
         store.route("ced_homecategory/index/categoryInfo", request -> {
-            JSONObject main = category(request.get("id"));
+            JSONObject main = store.category(request.get("id"));
             if (main == null || !main.getString("parent").equals("0")) {
                 return new JSONObject().put("data", new JSONObject().put("sucess", "false"));
             }
@@ -73,7 +73,7 @@ class CategoryHomePaths {
         JSONArray all = store.products();
         for (int i = 0; i < all.length(); i++) {
             JSONObject product = all.getJSONObject(i);
-            JSONObject sub = category(product.getString("category"));
+            JSONObject sub = store.category(product.getString("category"));
             if (product.getString("category").equals(category.getString("id")) || sub.getString("parent").equals(category.getString("id"))) {
                 products.add(link("product", product.getString("id"), product.getString("name"), store.image(product.getString("image"))));
             }
@@ -131,13 +131,4 @@ class CategoryHomePaths {
                 .put(new JSONObject().put("title", category.getString("name")).put("content", content)));
     }
 
-    private JSONObject category(String id) throws JSONException {
-        JSONArray categories = store.data.getJSONArray("categories");
-        for (int i = 0; i < categories.length(); i++) {
-            if (categories.getJSONObject(i).getString("id").equals(id)) {
-                return categories.getJSONObject(i);
-            }
-        }
-        return null;
-    }
 }

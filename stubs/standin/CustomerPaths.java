@@ -104,7 +104,7 @@ class CustomerPaths {
             }
             address.put("firstname", request.get("firstname")).put("lastname", request.get("lastname"))
                     .put("street", request.get("street")).put("city", request.get("city"))
-                    .put("region", regionName(request.get("country"), request.get("state")))
+                    .put("region", store.regionName(request.get("country"), request.get("state")))
                     .put("pincode", request.get("pincode")).put("country", request.get("country"))
                     .put("phone", request.get("mobile"));
             return customerReply(new JSONObject().put("status", "success").put("address_id", address.getString("address_id")));
@@ -233,38 +233,13 @@ class CustomerPaths {
     }
 
     private static JSONObject address(JSONObject customer, String id) throws JSONException {
-        JSONArray addresses = customer.getJSONArray("addresses");
-        for (int i = 0; i < addresses.length(); i++) {
-            if (addresses.getJSONObject(i).getString("address_id").equals(id)) {
-                return addresses.getJSONObject(i);
-            }
-        }
-        return null;
+        return StandInStore.find(customer.getJSONArray("addresses"), "address_id", id);
     }
 
     /** The country's name, shown where the app lists addresses; the store keeps the code. */
     private String countryLabel(String code) throws JSONException {
-        JSONArray countries = store.data.getJSONArray("countries");
-        for (int i = 0; i < countries.length(); i++) {
-            if (countries.getJSONObject(i).getString("country_id").equals(code)) {
-                return countries.getJSONObject(i).getString("name");
-            }
-        }
-        return code;
-    }
-
-    /** The name of the country's region with this id; any other state is kept as typed. */
-    private String regionName(String country, String state) throws JSONException {
-        JSONArray countries = store.data.getJSONArray("countries");
-        for (int i = 0; i < countries.length(); i++) {
-            JSONArray states = countries.getJSONObject(i).getJSONArray("states");
-            for (int j = 0; j < states.length() && countries.getJSONObject(i).getString("country_id").equals(country); j++) {
-                if (states.getJSONObject(j).getString("region_id").equals(state)) {
-                    return states.getJSONObject(j).getString("name");
-                }
-            }
-        }
-        return state;
+        JSONObject country = StandInStore.find(store.data.getJSONArray("countries"), "country_id", code);
+        return country == null ? code : country.getString("name");
     }
 
     /** The product ids of an order: its "items" as an object keyed by id or an array of rows/ids. */

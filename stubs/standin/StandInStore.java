@@ -140,14 +140,29 @@ public class StandInStore {
         return data.getJSONArray("products");
     }
 
-    public JSONObject product(String id) throws JSONException {
-        JSONArray products = products();
-        for (int i = 0; i < products.length(); i++) {
-            if (products.getJSONObject(i).getString("id").equals(id)) {
-                return products.getJSONObject(i);
+    /** The first object of the array whose key holds the value, or null. */
+    public static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equals(value)) {
+                return array.getJSONObject(i);
             }
         }
         return null;
+    }
+
+    public JSONObject product(String id) throws JSONException {
+        return find(products(), "id", id);
+    }
+
+    /** The name of the country's region with this id; any other state is kept as given. */
+    public String regionName(String country, String regionId) throws JSONException {
+        JSONObject countryData = find(data.getJSONArray("countries"), "country_id", country);
+        JSONObject region = countryData == null ? null : find(countryData.getJSONArray("states"), "region_id", regionId);
+        return region == null ? regionId : region.getString("name");
+    }
+
+    public JSONObject category(String id) throws JSONException {
+        return find(data.getJSONArray("categories"), "id", id);
     }
 
     /** The logged-in customer the request names with customer_id and hashkey, or null. */

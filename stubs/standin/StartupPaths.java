@@ -52,12 +52,6 @@ class StartupPaths {
     }
 
     static JSONObject storeView(StandInStore store, String storeId) throws org.json.JSONException {
-        JSONArray stores = store.data.getJSONArray("stores");
-        for (int i = 0; i < stores.length(); i++) {
-            if (stores.getJSONObject(i).getString("store_id").equals(storeId)) {
-                return stores.getJSONObject(i);
-            }
-        }
-        return null;
+        return StandInStore.find(store.data.getJSONArray("stores"), "store_id", storeId);
     }
 }
