@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.Ced_New_Product_View_Page;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Featured_Recycler;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Homepage;
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MainActivity;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MostViewed_Recycler;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NewArrival_Recycler;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NewArrivals_Recycler;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import standin.StandInStore;
 
@@ -42,13 +40,7 @@ public class CategoryHomeTest {
     @Before
     public void setUp() throws Exception {
         StandInStore.start();
-        Activity main = Robolectric.buildActivity(MageNative_MainActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        home = Robolectric.buildActivity(MageNative_Homepage.class, next[0]).setup().get();
+        home = HomeTest.home();
     }
 
     @Test

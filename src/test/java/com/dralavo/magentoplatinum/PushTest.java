@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.Ced_New_Product_View_Page;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Homepage;
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MainActivity;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ProductListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Weblink;
 import com.dralavo.magentoplatinum.Ced_MageNative_Notification.MageNative_Config;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import standin.StandInStore;
@@ -91,13 +87,7 @@ public class PushTest {
         Waits.until(() -> logged("getInstanceId failed"));
         assertFalse(store.data.has("push_tokens"));
 
-        Activity main = Robolectric.buildActivity(MageNative_MainActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        Waits.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        MageNative_Homepage home = Robolectric.buildActivity(MageNative_Homepage.class, next[0]).setup().get();
+        MageNative_Homepage home = HomeTest.home();
         assertFalse(FirebaseApp.getApps(home).isEmpty());
         // The broadcast the service sends once registered: home subscribes to its topic and reads the saved token.
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MageNative_Config.REGISTRATION_COMPLETE));
