@@ -157,7 +157,7 @@ public class ProductTest {
 
         store.product("10").put("stock", 0);
         page.findViewById(R.id.MageNative_addtocart).performClick();
-        assertEquals("Floor Lamp is out of stock", snackbar(page));
+        Waits.until(() -> "Floor Lamp is out of stock".equals(snackbar(page))); // after the earlier add's message
         assertEquals(2, store.itemsCount(session.getCartId()));
     }
 
