@@ -79,6 +79,14 @@ public class CatalogTest {
         Waits.until(() -> grid.getCount() == 2); // page 1, then page 2 once its end shows
         assertEquals(Arrays.asList("Summer Dress", "Evening Dress"), names(grid));
 
+        // A search from the listing's action bar leaves the listing its own category.
+        shadowOf(listing).clickMenuItem(R.id.MageNative_action_search);
+        Activity search = next(listing);
+        AutoCompleteTextView query = search.findViewById(R.id.editText1);
+        query.setText("desk");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        next(search);
+
         listing.findViewById(R.id.MageNative_sortproduct).performClick();
         ListView sorts = ShadowDialog.getLatestDialog().findViewById(R.id.MageNative_sortlistview);
         sorts.performItemClick(sorts.getAdapter().getView(1, null, sorts), 1, 1); // price:Price desc

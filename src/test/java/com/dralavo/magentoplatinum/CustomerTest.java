@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.Ced_New_Product_View_Page;
+import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CartListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ForgotPassword;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Homepage;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Login;
@@ -43,10 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import standin.StandInStore;
 
@@ -150,6 +154,8 @@ public class CustomerTest {
 
     @Test
     public void logIn() throws Exception {
+        store.carts.put("c1", new LinkedHashMap<>(Map.of("1", 2)));
+        store.customerCarts.put(jane().getString("id"), "c1");
         MageNative_MyAccount account = account();
         MageNative_Login login = logIn(account, "jane@example", "secret123");
         assertNotNull(((EditText) login.findViewById(R.id.MageNative_login_email)).getError());
@@ -166,6 +172,11 @@ public class CustomerTest {
         assertEquals(jane().getString("hashkey"), session.getHahkey());
 
         MageNative_Homepage home = Robolectric.buildActivity(MageNative_Homepage.class).setup().get();
+        // The customer's cart in the store, with no cart id on the device.
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.MageNative_action_cart));
+        ListView cart = open(MageNative_CartListing.class).findViewById(R.id.MageNative_cartlist);
+        Waits.until(() -> cart.getAdapter() != null);
+        assertTrue(contains(cart.getAdapter().getView(1, null, cart), "Summer Dress"));
         Intent out = NavigationTest.click(home, home.findViewById(R.id.MageNative_list_slidermenu), "Logout");
         assertEquals(MageNative_Homepage.class.getName(), out.getComponent().getClassName());
         assertFalse(session.isLoggedIn());
@@ -272,29 +283,32 @@ public class CustomerTest {
         ListView two = book.findViewById(R.id.MageNative_Addresslist);
         Waits.until(() -> two.getAdapter() != null && two.getAdapter().getCount() == 2);
         assertEquals("California", jane().getJSONArray("addresses").getJSONObject(1).getString("region"));
+        MageNative_AddressDataBaseAdapter local = new MageNative_AddressDataBaseAdapter(book).open();
+        assertEquals(jane().getJSONArray("addresses").getJSONObject(1).getString("address_id"), local.getEntries()[0]);
 
-        View row = two.getAdapter().getView(1, null, two);
-        row.findViewById(R.id.MageNative_editaddress).performClick();
+        // Deleting the saved address saves the one left instead.
+        shadowOf(two).populateItems();
+        two.getChildAt(1).findViewById(R.id.MageNative_deleteaddress).performClick();
+        assertEquals(two.getCount(), two.getAdapter().getCount());
+        book = open(MageNative_Addressbook.class);
+        assertEquals(1, jane().getJSONArray("addresses").length());
+        assertEquals(jane().getJSONArray("addresses").getJSONObject(0).getString("address_id"), local.getEntries()[0]);
+
+        ListView one = book.findViewById(R.id.MageNative_Addresslist);
+        Waits.until(() -> one.getAdapter() != null && one.getAdapter().getCount() == 1);
+        one.getAdapter().getView(0, null, one).findViewById(R.id.MageNative_editaddress).performClick();
         MageNative_UpdateAddressbook update = open(MageNative_UpdateAddressbook.class);
-        assertEquals("Oakland", ((EditText) update.findViewById(R.id.MageNative_city)).getText().toString());
+        assertEquals("Springfield", ((EditText) update.findViewById(R.id.MageNative_city)).getText().toString());
         type(update, R.id.MageNative_city, "Berkeley");
         idle();
         update.findViewById(R.id.MageNative_saveAddress).performClick();
         book = open(MageNative_Addressbook.class);
         ListView edited = book.findViewById(R.id.MageNative_Addresslist);
-        Waits.until(() -> edited.getAdapter() != null && edited.getAdapter().getCount() == 2);
-        JSONObject saved = jane().getJSONArray("addresses").getJSONObject(1);
+        Waits.until(() -> edited.getAdapter() != null && edited.getAdapter().getCount() == 1);
+        JSONObject saved = jane().getJSONArray("addresses").getJSONObject(0);
         assertEquals("Berkeley", saved.getString("city"));
         assertEquals("US", saved.getString("country"));
-        MageNative_AddressDataBaseAdapter local = new MageNative_AddressDataBaseAdapter(book).open();
         assertEquals(saved.getString("address_id"), local.getEntries()[0]);
-
-        shadowOf(edited).populateItems();
-        edited.getChildAt(1).findViewById(R.id.MageNative_deleteaddress).performClick();
-        assertEquals(edited.getCount(), edited.getAdapter().getCount());
-        open(MageNative_Addressbook.class);
-        assertEquals(1, jane().getJSONArray("addresses").length());
-        assertEquals(jane().getJSONArray("addresses").getJSONObject(0).getString("address_id"), local.getEntries()[0]);
     }
 
     @Test

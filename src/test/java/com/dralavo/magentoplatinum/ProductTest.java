@@ -2,6 +2,7 @@ package com.dralavo.magentoplatinum;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +114,18 @@ public class ProductTest {
         GridView grid = next(MageNative_ProductListing.class).get().findViewById(R.id.MageNative_grid);
         Waits.until(() -> grid.getCount() == 2);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ActivityController<MageNative_ProductViewFagment> pager = next(MageNative_ProductViewFagment.class);
+        ActivityController<MageNative_ProductViewFagment> pager;
+        synchronized (store) { // the store answers once the first pages are gone
+            pager = next(MageNative_ProductViewFagment.class);
+            pager.recreate();
+        }
         Waits.until(() -> text(pager.get(), R.id.MageNative_productname).equals("Summer Dress"));
+        synchronized (store) { // an add to cart answered after the rotation still counts
+            pager.get().findViewById(R.id.MageNative_addtocart).performClick();
+            pager.recreate();
+        }
+        Waits.until(() -> "1".equals(MageNative_MainActivity.latestcartcount));
+        assertNotNull(new MageNative_SessionManagement(pager.get()).getCartId());
         ViewPager viewPager = pager.get().findViewById(R.id.MageNative_viewpager);
         viewPager.setCurrentItem(1);
         shadowOf(getMainLooper()).idle();

@@ -45,8 +45,16 @@ public class PushTest {
 
     /** Delivers a data message, checks the notification it posts, taps it and returns the started intent. */
     private Intent tap(String type, String id, String image) throws Exception {
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancelAll();
+        manager().cancelAll();
+        return open(post(type, id, image));
+    }
+
+    private NotificationManager manager() {
+        return (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Delivers a data message and returns the notification it posts, checked. */
+    private Notification post(String type, String id, String image) {
         HashMap<String, String> data = new HashMap<>();
         data.put("title", "Sale");
         data.put("message", "Today only");
@@ -58,9 +66,13 @@ public class PushTest {
             data.put("image", image);
         }
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = shadowOf(manager()).getNotification(image == null ? MageNative_Config.NOTIFICATION_ID : MageNative_Config.NOTIFICATION_ID_BIG_IMAGE);
         assertEquals("Today only", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(image != null, "android.app.Notification$BigPictureStyle".equals(notification.extras.getString(Notification.EXTRA_TEMPLATE)));
+        return notification;
+    }
+
+    private static Intent open(Notification notification) throws Exception {
         notification.contentIntent.send();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -78,6 +90,12 @@ public class PushTest {
         assertEquals(StandInStore.BASE + "page/blog", web.getStringExtra("link"));
         // Harmless mistake: a payload without link_type opens home.
         assertEquals(MageNative_Homepage.class.getName(), tap(null, "5", null).getComponent().getClassName());
+
+        // Two notifications shown at once: each opens its own product.
+        Notification first = post("1", "8", store.image("p8"));
+        Notification second = post("1", "4", null);
+        assertEquals("8", open(first).getStringExtra("product_id"));
+        assertEquals("4", open(second).getStringExtra("product_id"));
     }
 
     @Test

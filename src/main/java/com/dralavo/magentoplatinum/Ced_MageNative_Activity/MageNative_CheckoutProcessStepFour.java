@@ -107,9 +107,9 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
         list=(ListView)findViewById(R.id.MageNative_cartlist);
         HashMap<String,String> data=new HashMap<>();
         functionalityList = new MageNative_FunctionalityList(getApplicationContext());
-        // Without a cart id nothing is fetched: the empty-cart layout is shown and no request is
-        // sent.
-        if(sessionManagement.getCartId()!=null)
+        // Without a cart id or a login nothing is fetched: the empty-cart layout is shown and no
+        // request is sent.
+        if(sessionManagement.getCartId()!=null||sessionManagement_login.isLoggedIn())
         {
             // Logged-in customers are identified by customer_id and hashkey instead of cart_id;
             // store_id is sent only when one is stored.

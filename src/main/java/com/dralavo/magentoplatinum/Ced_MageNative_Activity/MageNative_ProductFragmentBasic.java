@@ -64,6 +64,9 @@ public class MageNative_ProductFragmentBasic extends Fragment {
         new MageNative_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(@NonNull Object output) throws JSONException {
+                if (!isAdded()) {
+                    return; // the page is gone
+                }
                 JSONObject jsonObj = new JSONObject(output.toString());
                 if (jsonObj.has("header") && jsonObj.getString("header").equals("false")) {
                     Intent intent = new Intent(getActivity(), MageNative_UnAuthourizedRequestError.class);
@@ -194,6 +197,9 @@ public class MageNative_ProductFragmentBasic extends Fragment {
                     new MageNative_ClientRequestResponse(new AsyncResponse() {
                         @Override
                         public void processFinish(@NonNull Object output) throws JSONException {
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (functionalityList.getExtensionAddon()) {
                                 JSONObject jobjt = new JSONObject(output.toString());
                                 if (jobjt.getString("status").equals("true"))
@@ -254,7 +260,11 @@ public class MageNative_ProductFragmentBasic extends Fragment {
         }, getActivity(), "POST", params).execute(getResources().getString(R.string.base_url) + "mobiconnect/checkout/add");
     }
 
+    /** Shows the message on the page; a page that is gone shows nothing. */
     void show(String message, int color) {
+        if (!isAdded()) {
+            return;
+        }
         Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(getResources().getColor(color));
         snackbar.show();
@@ -263,6 +273,8 @@ public class MageNative_ProductFragmentBasic extends Fragment {
     /** Keeps the cart count and redraws the action bar's cart badge. */
     public void setcount(String count) {
         MageNative_MainActivity.latestcartcount = count;
-        getActivity().invalidateOptionsMenu();
+        if (isAdded()) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 }

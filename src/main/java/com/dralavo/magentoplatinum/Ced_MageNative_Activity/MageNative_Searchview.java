@@ -90,7 +90,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
     static
     String selectedorder = " ", selecteddir = " ";
     @Nullable
-    static String ID = "";
+    String ID = "";
     /**
      * Sort code and direction. They are static so a relaunched instance sees the sort chosen in
      * the previous one. A non-empty order is shown in sorttoshow on create and is carried into the

@@ -227,11 +227,9 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                         Log.i("sasass", getFirstRow[0] + " " + getFirstRow[1] + " " + getFirstRow[2] + " " + getFirstRow[3] + " " + getFirstRow[4] + " " + getFirstRow[5] + " " + getFirstRow[6] + " " + getFirstRow[7]);
                         Log.i("sasass", firstname + lastname + street + city + region + postcode + country + phone);
                     }
-                    // The deleted row is compared field by field with the first local address
-                    // entry, whose columns run id, firstname, lastname, street, city, region,
-                    // postcode, country, phone (indices 0 to 8); the local copy is touched only
-                    // when every field matches.
-                    if (addressid.equals(getFirstRow[0]) && firstname.equals(getFirstRow[1]) && lastname.equals(getFirstRow[2]) && street.equals(getFirstRow[3]) && city.equals(getFirstRow[4]) && region.equals(getFirstRow[5]) && postcode.equals(getFirstRow[6]) && country.equals(getFirstRow[7]) && phone.equals(getFirstRow[8])) {
+                    // The deleted row is matched to the first local address entry by its address
+                    // id (column 0; the entry may hold the region id where the row holds its name).
+                    if (addressid.equals(getFirstRow[0])) {
                         if(activity.getResources().getString(R.string.Enable_Log).equals("yes")) {
                             Log.i("sasass", "here");
                             Log.i("sasass", "" + addresslistt.size());

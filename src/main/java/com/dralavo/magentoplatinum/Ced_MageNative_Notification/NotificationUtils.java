@@ -41,7 +41,9 @@ public class NotificationUtils {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+        Bitmap bitmap = imageUrl == null ? null : getBitmapFromURL(imageUrl);
+        int id = bitmap == null ? MageNative_Config.NOTIFICATION_ID : MageNative_Config.NOTIFICATION_ID_BIG_IMAGE;
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -49,13 +51,10 @@ public class NotificationUtils {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        Bitmap bitmap = imageUrl == null ? null : getBitmapFromURL(imageUrl);
-        if (bitmap == null) {
-            notificationManager.notify(MageNative_Config.NOTIFICATION_ID, builder.build());
-        } else {
+        if (bitmap != null) {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
-            notificationManager.notify(MageNative_Config.NOTIFICATION_ID_BIG_IMAGE, builder.build());
         }
+        notificationManager.notify(id, builder.build());
     }
 
     // Runs on the messaging service's worker thread.
