@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.Ced_New_Product_View_Page;
@@ -20,6 +21,7 @@ import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MostViewed
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NewArrival_Recycler;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NewArrivals_Recycler;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ProductListing;
+import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Search;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Weblink;
 import com.dralavo.magentoplatinum.Ced_MageNative_NavigationDrawer.Model.MageNative_NavDrawerItem;
 
@@ -74,6 +76,23 @@ public class CategoryHomeTest {
     }
 
     @Test
+    public void twoPagesOfTheSameLayoutOpenTogetherEachFillTheirOwnStrips() {
+        Toolbar toolbar = home.findViewById(R.id.MageNative_toolbar);
+        Waits.until(() -> toolbar.getMenu().findItem(R.id.MageNative_action_search) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.MageNative_action_search, 0);
+        MageNative_Search search = Robolectric.buildActivity(MageNative_Search.class, StartupTest.next(home)).setup().get();
+        // Women (layout 1) opened on both screens before either page's data arrives.
+        drawer(home, "Women");
+        drawer(search, "Women");
+        home.getSupportFragmentManager().executePendingTransactions();
+        search.getSupportFragmentManager().executePendingTransactions();
+        TextView homeSlot = home.findViewById(R.id.l1type1), searchSlot = search.findViewById(R.id.l1type1);
+        Waits.until(() -> homeSlot.length() > 0 && searchSlot.length() > 0);
+        assertEquals(7, ((RecyclerView) home.findViewById(R.id.layout1deal)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) search.findViewById(R.id.layout1deal)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void eachRailsLabelOpensItsStrip() {
         Class<?>[] strips = {MageNative_NewArrivals_Recycler.class, MageNative_MostViewed_Recycler.class,
                 MageNative_NewArrival_Recycler.class, MageNative_Featured_Recycler.class};
@@ -96,7 +115,11 @@ public class CategoryHomeTest {
     }
 
     private void drawer(String title) {
-        ListView list = home.findViewById(R.id.MageNative_list_slidermenu);
+        drawer(home, title);
+    }
+
+    private static void drawer(Activity screen, String title) {
+        ListView list = screen.findViewById(R.id.MageNative_list_slidermenu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MageNative_NavDrawerItem) list.getAdapter().getItem(i)).getTitle().equals(title)) {
                 list.performItemClick(null, i, i);

@@ -110,6 +110,13 @@ public class PushTest {
         // The broadcast the service sends once registered: home subscribes to its topic and reads the saved token.
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MageNative_Config.REGISTRATION_COMPLETE));
         Waits.until(() -> logged(" if Firebase reg id: token-1"));
+
+        // A message broadcast while home is shown: its notification shows the message under the app's name.
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MageNative_Config.PUSH_NOTIFICATION).putExtra("message", "Today only"));
+        Waits.until(() -> shadowOf(manager()).getNotification(0) != null);
+        Notification shown = shadowOf(manager()).getNotification(0);
+        assertEquals(home.getString(R.string.app_name) + ": Today only",
+                shown.extras.getString(Notification.EXTRA_TITLE) + ": " + shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     private static boolean logged(String message) {

@@ -22,6 +22,7 @@ import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthouri
 import com.dralavo.magentoplatinum.Ced_MageNative_SharedPrefrence.SessionManagement_login;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,18 @@ public class StartupTest {
         assertEquals("This is not the specified app", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertNull(StartApp.settle(main, 1500));
+    }
+
+    @Test
+    public void aMalformedCartCountOrCategoryListStillReachesHome() throws Exception {
+        store.route("mobiconnect/checkout/getcartcount", request -> new JSONObject());
+        assertEquals(MageNative_Homepage.class.getName(), launch(null).getComponent().getClassName());
+
+        store.reset();
+        store.route("mobiconnect/category/getSecondLevelCategory", request -> new JSONObject().put("status", "success")
+                .put("data", new JSONObject().put("categories", new JSONArray())));
+        assertEquals(MageNative_Homepage.class.getName(), launch(null).getComponent().getClassName());
+        assertEquals(0, MageNative_MainActivity.maincats.size());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class MageNative_Featured_Recycler extends AppCompatActivity{
     public static final Integer[] IMAGES = { R.drawable.blazer, R.drawable.blazer, R.drawable.blazer, R.drawable.blazer, R.drawable.blazer, };
 
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private static String navigateFrom;
 
     @Override

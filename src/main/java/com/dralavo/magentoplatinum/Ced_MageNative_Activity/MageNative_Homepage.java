@@ -184,7 +184,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         // One receiver handles both local broadcast actions. It is registered in onResume and
         // removed in onPause, so nothing is delivered while the screen is paused.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
-            // setCategory and setVisibility on Notification.Builder need API 21.
+            // setVisibility on Notification.Builder needs API 21.
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -208,12 +208,11 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
                     Notification.Builder notificationBuilder = new Notification.Builder(context)
                             .setSmallIcon(R.mipmap.ic_launcher)
-                            .setContentTitle("title")
-                            .setContentText("content")
+                            .setContentTitle(getString(R.string.app_name))
+                            .setContentText(message)
                             .setAutoCancel(true)
                             .setDefaults(Notification.DEFAULT_ALL)
-                            .setPriority(Notification.PRIORITY_HIGH)
-                            .setCategory(message);
+                            .setPriority(Notification.PRIORITY_HIGH);
                     Log.d(TAG, "message: " + message);
                     Log.e(TAG, "onReceive:PUSH_NOTIFICATION ");
                     notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
@@ -1057,6 +1056,11 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         @Override
         public void onTick(long millisUntilFinished) {
+            // A destroyed screen's timer stops, so it no longer holds the activity and its views.
+            if (isDestroyed()) {
+                cancel();
+                return;
+            }
             // Each field is what remains after the larger unit is taken out. For 3,725,000 ms,
             // toHours gives 1. toMinutes gives 62, and 62 minus 60 leaves 2. toSeconds gives
             // 3,725, and 3,725 minus 3,720 leaves 5. The text is "01:02:05". Hours are not wrapped

@@ -39,8 +39,8 @@ public MageNative_Featured_RecyclerViewHolder onCreateViewHolder(@NonNull final 
 
 @Override
 public void onBindViewHolder(final MageNative_Featured_RecyclerViewHolder holder, final int position) {
-        // A missing key or non-object element is caught below and only logged, and the row keeps
-        // whatever it showed before.
+        // A missing key leaves its field empty (the placeholder for the image). A non-object
+        // element is caught below and only logged, and the row keeps whatever it showed before.
         try{
         JSONObject jsonObject=data.getJSONObject(position);
 
@@ -49,11 +49,11 @@ public void onBindViewHolder(final MageNative_Featured_RecyclerViewHolder holder
         // Skips binding after the activity is destroyed, so no image load starts for a dead
         // screen.
         if (!context.isDestroyed()) {
-        holder.title.setText(jsonObject.getString("product_name"));
-        holder.id.setText(jsonObject.getString("product_id"));
+        holder.title.setText(jsonObject.optString("product_name"));
+        holder.id.setText(jsonObject.optString("product_id"));
 
-        holder.price.setText(jsonObject.getString("product_price"));
-        Picasso.with(holder.itemView.getContext()).load(jsonObject.getString("product_image")).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.imageview);
+        holder.price.setText(jsonObject.optString("product_price"));
+        Picasso.with(holder.itemView.getContext()).load(jsonObject.optString("product_image", null)).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.imageview);
 
         }
         }

@@ -422,8 +422,8 @@ public class MageNative_MainActivity extends Activity {
     }
 
     /**
-     * POSTs getcartcountdata to the cart-count URL. A JSONException in applydata is only printed,
-     * so the chain stops there.
+     * POSTs getcartcountdata to the cart-count URL. After a JSONException in applydata the chain
+     * goes on to the categories, as after a failed count.
      */
     public void request() {
         try {
@@ -439,6 +439,7 @@ public class MageNative_MainActivity extends Activity {
                         applydata();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        show();
                     }
                 }
             }, MageNative_MainActivity.this, "POST", getcartcountdata, "noloader").execute(URL);
@@ -519,11 +520,9 @@ public class MageNative_MainActivity extends Activity {
                         getcategories(output.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Intent intent = new Intent(getApplicationContext(), MageNative_MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
+                        // Malformed categories leave the drawer's lists as read so far; navigation
+                        // goes ahead, as for a non-success status.
+                        show1();
                     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.dralavo.magentoplatinum.R;
 
 import java.util.ArrayList;
@@ -76,6 +77,10 @@ public class MageNative_MostViewAdapter extends BaseAdapter {
         prodPrice.setTypeface(face);
         HashMap<String, String> results = new HashMap<String, String>();
         results = data.get(position);
+        prodName.setText(results.get("product_name"));
+        prodId.setText(results.get("product_id"));
+        prodPrice.setText(results.get("product_price"));
+        Glide.with(activity).load(results.get("product_image")).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(img);
 
         return vi;
     }

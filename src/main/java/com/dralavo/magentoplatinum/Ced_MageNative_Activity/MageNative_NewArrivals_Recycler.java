@@ -18,7 +18,7 @@ public class MageNative_NewArrivals_Recycler extends AppCompatActivity {
 
     public static final String[] TITLES = {"Hood", "Full Sleeve Shirt", "Shirt", "Jean Jacket", "Jacket"};
     public static final Integer[] IMAGES = {R.drawable.blazer, R.drawable.blazer, R.drawable.blazer, R.drawable.blazer, R.drawable.blazer,};
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private static String navigateFrom;
 
     @Override

@@ -150,6 +150,8 @@ public class MageNative_StoreView extends Activity
 			alert.show(); 
 		}catch (JSONException e) {
 			e.printStackTrace();
+			// No store list to pick from: back to the previous screen instead of an empty one.
+			finish();
 		}
 	}
 

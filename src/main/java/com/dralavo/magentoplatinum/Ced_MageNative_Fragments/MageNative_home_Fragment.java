@@ -91,7 +91,7 @@ public class MageNative_home_Fragment extends Fragment {
      * MageNative_recycler_view1 to layout 2, section1 to section3 to layout 3, and layout1deal to
      * layout 1.
      */
-    private static RecyclerView recyclerView, MageNative_recycler_view1, section1, section2, section3, layout1deal;
+    private RecyclerView recyclerView, MageNative_recycler_view1, section1, section2, section3, layout1deal;
     MageNative_FunctionalityList mageNative_functionalityList;
 
     /**
