@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -91,12 +92,13 @@ public class CheckoutTest {
 
     @Test
     public void braintreeNotPaidFailsTheOrderAndPaidConfirmsIt() throws Exception {
-        payWithBraintree(guestToPaymentStep());
+        payWithBraintree(guestToPaymentStep(), false);
         nextIntent(MageNative_Homepage.class);
         assertEquals("payment_failed", store.orders.get(0).getString("status"));
 
         DropInActivity.payWithNonceForTest("fake-valid-nonce");
-        payWithBraintree(guestToPaymentStep());
+        // the payment screen is recreated (the device turned) while the drop-in is open
+        payWithBraintree(guestToPaymentStep(), true);
         assertOrderShown("apppayment", "processing");
     }
 
@@ -142,6 +144,7 @@ public class CheckoutTest {
         // logged in now: the address step saves the form for the customer
         logIn(login, "secret123");
         MageNative_OneStepCheckout address = next(MageNative_OneStepCheckout.class);
+        changeCountries(address);
         fillAddress(address, "United States", "California");
         address.findViewById(R.id.MageNative_saveAddress).performClick();
         assertEquals("jane@example.com", next(MageNative_TwoStepCheckout.class).getIntent().getStringExtra("email"));
@@ -149,6 +152,7 @@ public class CheckoutTest {
         address.findViewById(R.id.MageNative_chooseadd).performClick();
         next(MageNative_CheckoutAddressListing.class).findViewById(R.id.MageNative_addAddress).performClick();
         MageNative_AddCheckoutAddress add = next(MageNative_AddCheckoutAddress.class);
+        changeCountries(add);
         fillAddress(add, "United States", "New York");
         add.findViewById(R.id.MageNative_saveAddress).performClick();
         MageNative_CheckoutAddressListing addresses = next(MageNative_CheckoutAddressListing.class);
@@ -236,6 +240,16 @@ public class CheckoutTest {
         choose(form.findViewById(R.id.MageNative_state_dropdown), state);
     }
 
+    /** Picks a state, then a country with states (none picked yet), then one without (the typed field again). */
+    private void changeCountries(Activity form) {
+        fillAddress(form, "United States", "California");
+        choose(form.findViewById(R.id.MageNative_country), "India");
+        assertEquals("", text(form.getWindow().getDecorView(), R.id.MageNative_state_dropdown));
+        choose(form.findViewById(R.id.MageNative_country), "France");
+        Waits.until(() -> form.findViewById(R.id.MageNative_state).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, form.findViewById(R.id.MageNative_state_dropdown).getVisibility());
+    }
+
     /** Taps a field that opens a pick list, once its choices have loaded, and picks one. */
     private void choose(View field, String label) {
         AlertDialog[] dialog = new AlertDialog[1];
@@ -268,13 +282,16 @@ public class CheckoutTest {
         login.findViewById(R.id.MageNative_login).performClick();
     }
 
-    private void payWithBraintree(MageNative_ThreeStepCheckout payment) {
+    private void payWithBraintree(MageNative_ThreeStepCheckout payment, boolean recreated) {
         payment.findViewById(R.id.braintreeradio).performClick();
         payment.findViewById(R.id.continueshipping).performClick();
-        PlaceOrderBraintree order = next(PlaceOrderBraintree.class);
+        ActivityController<PlaceOrderBraintree> order = Robolectric.buildActivity(PlaceOrderBraintree.class, nextIntent(PlaceOrderBraintree.class)).setup();
         Intent dropInIntent = nextIntent(DropInActivity.class);
+        if (recreated) {
+            order.recreate();
+        }
         DropInActivity dropIn = Robolectric.buildActivity(DropInActivity.class, dropInIntent).setup().get();
-        shadowOf(order).receiveResult(dropInIntent, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
+        shadowOf(order.get()).receiveResult(dropInIntent, shadowOf(dropIn).getResultCode(), shadowOf(dropIn).getResultIntent());
     }
 
     private void assertOrderShown(String paymentMethod, String status) throws Exception {

@@ -193,9 +193,11 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                         country_code = (String) countrycodesequence[which];
                         country_label = (String) countrylabelsequence[which];
                         country.setText(country_label);
-                        // Choosing a country starts a fresh state lookup. The state choice made
-                        // earlier is kept in state_code and state_label until another state is
-                        // picked.
+                        // Choosing a country drops the state picked for the previous one and
+                        // starts a fresh state lookup.
+                        state_code = "";
+                        state_label = "";
+                        state_dropdown.setText("");
                         getState(country_code);
                         dialog.dismiss();
                     }
@@ -828,8 +830,8 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
     /**
      * Loads the regions of one country into the state picker. If the reply has success true, the
      * free-text state field is hidden and emptied, so "region" is later sent empty and only
-     * region_id (state_code) carries the choice. If success is false, the lists and both state
-     * views stay as they were.
+     * region_id (state_code) carries the choice. If success is false, the dropdown is hidden and
+     * the free-text state field shown again.
      */
     private void getState(String countryCode) {
         AsyncResponse asyncResponse=new AsyncResponse() {
@@ -857,6 +859,9 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                             statecodelist.add(collectionarray.getString("region_id"));
                             statelabellist.add(collectionarray.getString("name"));
                         }
+                    } else {
+                        state_dropdown.setVisibility(View.GONE);
+                        state.setVisibility(View.VISIBLE);
                     }
                 }else
                 {

@@ -128,7 +128,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                shippingmethodcod.setText(codeshippinglist.get(i).toString());
+                shippingmethodcod.setText(codesizelist.get(i).toString());
 
             }
 
@@ -294,9 +294,10 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     android.R.layout.simple_dropdown_item_1line,
                     shippinglist);
             payment.setAdapter(shipadapter);
-            // Preselects the first shipping code so the field is filled before any selection
-            // event. With an empty list, get(0) throws and the catch leaves the field blank.
-            shippingmethodcod.setText(codeshippinglist.get(0).toString());
+            // Preselects the first code of the spinner that lists the payment methods, so the field
+            // is filled before any selection event. With an empty list, get(0) throws and the
+            // catch leaves the field blank.
+            shippingmethodcod.setText(codesizelist.get(0).toString());
 
         } catch (Exception e) {
         }

@@ -62,6 +62,13 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
         transactionurl = getResources().getString(R.string.base_url)+"mobiconnect/mobibrain/transaction";
         email = getIntent().getStringExtra("email");
         paymentcode = getIntent().getStringExtra("paymentcode");
+        // Recreated while the Drop-in is open: the order is placed already, and its result comes
+        // back to this instance.
+        if (savedInstanceState != null && savedInstanceState.getString("order_id") != null) {
+            order_id = savedInstanceState.getString("order_id");
+            amountrazorpay = savedInstanceState.getString("grandtotal");
+            return;
+        }
 
         // cart_id and store_id are added only when non-null. hashkey and customer_id are added
         // only for logged-in users.
@@ -177,6 +184,15 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (!order_id.isEmpty()) {
+            outState.putString("order_id", order_id);
+            outState.putString("grandtotal", amountrazorpay);
+        }
+    }
 
     @Override
     protected void onResume() {

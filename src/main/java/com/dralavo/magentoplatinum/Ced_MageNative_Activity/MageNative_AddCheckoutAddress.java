@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -213,9 +214,12 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 											.setText(country_label);
 
 									dialog.dismiss();
-                                    // Each country pick triggers a fresh state lookup. If success
-                                    // is false, the previous state lists and field visibility stay
-                                    // as they were.
+                                    // Each country pick drops the state picked for the previous
+                                    // one and triggers a fresh state lookup. If success is false,
+                                    // the typed state field is shown again.
+                                    state_code = "";
+                                    state_label = "";
+                                    state_dropdown.setText("");
                                     getState(country_code);
 
 								}
@@ -354,6 +358,9 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 							statelabellist.add(temp.getString("name"));
 
 						}
+					} else {
+						state_dropdown.setVisibility(View.GONE);
+						edt_state.setVisibility(View.VISIBLE);
 					}
 				}else {
 					Intent intent = new Intent(getApplicationContext(),MageNative_NoModule.class);
@@ -420,6 +427,8 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					// finish() runs after the listing screen starts, so Back does not return to
 					// this filled-in form.
 					finish();
+				} else if (status.equals("error")) {
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (JSONException e) {

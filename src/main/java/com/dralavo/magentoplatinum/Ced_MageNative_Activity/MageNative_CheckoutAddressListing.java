@@ -295,4 +295,10 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 		invalidateOptionsMenu();
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		addDataBaseAdapter.close();
+		super.onDestroy();
+	}
 }

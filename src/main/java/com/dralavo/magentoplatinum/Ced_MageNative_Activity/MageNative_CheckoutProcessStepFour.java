@@ -418,5 +418,11 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
     }
     public void changecartcount() { invalidateOptionsMenu(); }
 
+    @Override
+    protected void onDestroy() {
+        addDataBaseAdapter.close();
+        super.onDestroy();
+    }
+
 
 }

@@ -227,9 +227,12 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                 country_code = codes[which].toString();
                                 country_label = labells[which].toString();
                                 country.setText(country_label);
-                                // Choosing a country reloads its states. When the reply succeeds,
-                                // the typed state field is cleared and hidden in favour of the
-                                // dropdown.
+                                // Choosing a country drops the state picked for the previous one
+                                // and reloads its states. When the reply succeeds, the typed state
+                                // field is cleared and hidden in favour of the dropdown.
+                                state_code = "";
+                                state_label = "";
+                                state_dropdown.setText("");
                                 getState(country_code);
                                 // Dismissing the dialog
                                 dialog.dismiss();
@@ -859,7 +862,7 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                     city.startAnimation(shake);
                                                     city.setError(getResources().getString(R.string.empty));
 
-                                                } else if (state.getText().toString().isEmpty()) {
+                                                } else if (state.getText().toString().isEmpty() && state_dropdown.getText().toString().isEmpty()) {
                                                     state.requestFocus();
                                                     state.startAnimation(shake);
                                                     state.setError(getResources().getString(R.string.empty));
@@ -899,10 +902,17 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                             + country.getText().toString()
                                                             + "_"
                                                             + Phone.getText().toString();
-                                                    // This form sends the joined string under
-                                                    // "BILLINGADDRESS" and the login email kept from the
-                                                    // intent, not a JSON billing address.
-                                                    billship.put("BILLINGADDRESS", fulladdress);
+                                                    // The address goes out as the same JSON object
+                                                    // the other paths send under "billingaddress",
+                                                    // with the login email kept from the intent.
+                                                    try {
+                                                        billship.put("billingaddress", new JSONObject().put("firstname", User_firstname.getText().toString())
+                                                                .put("lastname", User_LastName.getText().toString()).put("street", new JSONObject().put("0", address.getText().toString()))
+                                                                .put("city", city.getText().toString()).put("region_id", state_code).put("region", state.getText().toString())
+                                                                .put("postcode", pincode.getText().toString()).put("country_id", country_code).put("telephone", Phone.getText().toString()).toString());
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                     billship.put("email", EMAILUSER);
                                                     billship.put("hashkey", sessionManagement_login.getHahkey());
                                                     billship.put("customer_id", sessionManagement_login.getCustomerid());
@@ -939,6 +949,9 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                                             country.getText().toString(),
                                                                                             Phone.getText().toString(),
                                                                                             EMAILUSER);
+                                                                                    Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                                    startActivity(checkoutprocesssteptwo);
+                                                                                    overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                                 } else if (objects.getString("success").equals("false")) {}
 
                                                                             }
@@ -1021,6 +1034,10 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                     statelabellist.add(c.getString("name"));
                                 }
 
+                            } else {
+                                // no states for this country: the typed state field again
+                                state_dropdown.setVisibility(View.GONE);
+                                state.setVisibility(View.VISIBLE);
                             }
                         } else {
                             Intent i = new Intent(getApplicationContext(), MageNative_NoModule.class);

@@ -129,4 +129,10 @@ public class MageNative_ViewPlaceOrder extends MageNative_NavigationActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        addDataBaseAdapter.close();
+        super.onDestroy();
+    }
+
 }
