@@ -126,12 +126,17 @@ class CatalogPaths {
         JSONObject customer = store.customer(request);
         JSONArray products = new JSONArray();
         for (JSONObject p : found.subList((page - 1) * size, Math.min(found.size(), page * size))) {
-            products.put(new JSONObject().put("product_id", p.getString("id")).put("product_name", p.getString("name"))
+            JSONObject row = new JSONObject().put("product_id", p.getString("id")).put("product_name", p.getString("name"))
                     .put("product_image", store.image(p.getString("image"))).put("type", p.optString("type", "simple"))
                     .put("regular_price", money(p.getDouble("price")))
                     .put("special_price", p.has("special_price") ? money(p.getDouble("special_price")) : "no_special")
                     .put("stock_status", p.getInt("stock") > 0 ? "true" : "false")
-                    .put("Inwishlist", customer != null && inWishlist(customer, p.getString("id")) ? "IN" : "OUT"));
+                    .put("Inwishlist", customer != null && inWishlist(customer, p.getString("id")) ? "IN" : "OUT");
+            // A grouped product is listed from its own price.
+            if (row.getString("type").equals("grouped")) {
+                row.put("starting_from", money(p.getDouble("price")));
+            }
+            products.put(row);
         }
         JSONArray color = new JSONArray();
         for (String c : colors) {

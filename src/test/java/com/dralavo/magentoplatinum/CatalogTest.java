@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_MainActivi
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ProductListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_ProductViewFagment;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_SubCategoryListingBasic;
+import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_SubCategoryListingBasic2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -69,6 +72,44 @@ public class CatalogTest {
         assertEquals("31", next(click(women, "Dresses")).getIntent().getStringExtra("ID"));
         women.findViewById(R.id.MageNative_viewall).performClick();
         assertEquals(MageNative_ProductListing.class, next(women).getClass());
+    }
+
+    @Test
+    public void aSubcategoryLevelKeepsItsOwnListOverARotation() throws Exception {
+        store.data.getJSONArray("categories").put(new JSONObject().put("id", "311").put("name", "Maxi Dresses").put("parent", "31"));
+        Activity women = next(click(next(click(home(), "My Account")), "Category"));
+        ListView main = women.findViewById(R.id.MageNative_categorylist);
+        Waits.until(() -> main.getAdapter() != null);
+        women = next(click(women, "Women"));
+        ListView subs = women.findViewById(R.id.MageNative_subcategorylist);
+        Waits.until(() -> subs.getAdapter() != null);
+        ActivityController<?> dresses;
+        synchronized (store) { // the store answers once the screen is rotated
+            Intent intent = shadowOf(click(women, "Dresses")).getNextStartedActivity();
+            assertEquals(MageNative_SubCategoryListingBasic2.class.getName(), intent.getComponent().getClassName());
+            dresses = Robolectric.buildActivity(MageNative_SubCategoryListingBasic2.class, intent).setup();
+            dresses.recreate();
+        }
+        ListView list = dresses.get().findViewById(R.id.MageNative_subcategorylist);
+        Waits.until(() -> list.getAdapter() != null);
+        settle();
+        assertEquals(2, list.getCount()); // one product gallery, then Maxi Dresses
+    }
+
+    @Test
+    public void aRecycledCellDoesNotStrikeThroughAGroupedPrice() throws Exception {
+        store.product("2").put("type", "grouped");
+        Activity listing = next(click(home(), "    Dresses"));
+        Waits.until(() -> grid(listing).getCount() == 2);
+        listing.findViewById(R.id.MageNative_changeview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the big grid
+        for (int id : new int[] {R.id.MageNative_grid, R.id.MageNative_biggrid, R.id.MageNative_list}) {
+            AdapterView<?> view = listing.findViewById(id);
+            View cell = view.getAdapter().getView(0, null, view); // Summer Dress: its regular price struck through
+            TextView price = view.getAdapter().getView(1, cell, view).findViewById(R.id.MageNative_productPrice); // reused for the grouped Evening Dress
+            assertEquals("$120.00", price.getText().toString());
+            assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        }
     }
 
     @Test

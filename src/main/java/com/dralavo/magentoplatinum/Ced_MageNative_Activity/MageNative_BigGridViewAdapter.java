@@ -45,7 +45,7 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 	private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     @Nullable
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     SessionManagement_login sessionManagement_login;
     MageNative_FunctionalityList functionalityList;
     MageNative_FontSetting fontSetting;
@@ -156,7 +156,9 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
     	{
     		Log.i("no_special_price", ""+specialprice);
     	}
-		// "no_special_price" is the marker for a product without a special price.
+		// "no_special_price" is the marker for a product without a special price. A strike-through
+		// that a recycled card still carries is cleared first.
+		productPrice.setPaintFlags(productPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
 		if (specialprice.equals("no_special_price")) {
 			if(product.get("type").equals("grouped"))
 			{
@@ -216,10 +218,9 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 			productSpecialPrice.setText(product.get("special_price"));
 			productSpecialPrice.setTextColor(activity.getResources().getColor(R.color.red));
 			productPrice.setText(product.get("regular_price"));
-			// Replaces all paint flags with strike-through alone. The other price branches clear
-			// only that bit, which removes it when a recycled row shows a product without a
-			// special price.
-			productPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Adds strike-through and keeps the other paint flags; it is cleared again before the
+			// branches when a recycled row shows another product.
+			productPrice.setPaintFlags(productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
         
@@ -316,8 +317,12 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 											// shows the server message.
 											if(result.equals("true"))
 											{
-												wishlist.setImageResource(R.drawable.wishred);
-												wishlist.setClickable(false);
+												// A card recycled for another product meanwhile keeps its own heart.
+												if(productid.getText().toString().equals(map.get("prodID")))
+												{
+													wishlist.setImageResource(R.drawable.wishred);
+													wishlist.setClickable(false);
+												}
 												data.get(position).put("Inwishlist", "IN");
 												Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),jsonobject.getString("message"), Snackbar.LENGTH_LONG);
 												snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.green));

@@ -64,7 +64,7 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
             banner = null;
     @Nullable
     JSONObject jsonObj = null;
-    private static ListView categoryListView;
+    private ListView categoryListView;
     MageNative_CategoryBannerAdapter categoryBannerAdapter;
     RelativeLayout relativeLayout;
     EditText shippingmethod;
@@ -216,10 +216,10 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
                             // "TOP" adds the pager as a header and "BOTTOM" as a footer; any other
                             // value builds the pager but never attaches it.
                             if (show.equals("TOP")) {
-                                categoryListView.addHeaderView(view2);
+                                categoryListView.addHeaderView(view2, null, false);
                             }
                             if (show.equals("BOTTOM")) {
-                                categoryListView.addFooterView(view2);
+                                categoryListView.addFooterView(view2, null, false);
                             }
                         }
                         else{
@@ -271,7 +271,7 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
                             // Headers and footers are added before setAdapter below; before API
                             // 19, ListView throws if addHeaderView is called after an adapter is
                             // set.
-                            categoryListView.addHeaderView(viewban);
+                            categoryListView.addHeaderView(viewban, null, false);
                         }
 
                     //creting adapter and passing it to list

@@ -39,10 +39,9 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * This inflater is static, so every new adapter replaces the one shared by all instances with
-     * one from its own activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width = 0, height = 0;
     SessionManagement_login sessionManagement_login;
     MageNative_FunctionalityList functionalityList;
@@ -138,7 +137,8 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
 
 
         // "no_special_price" marks a product without a special price; any other value is treated
-        // as the price to show.
+        // as the price to show. A strike-through left on a recycled cell is cleared first.
+        productPrice.setPaintFlags(productPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         if (product.get("special_price").equals("no_special_price")) {
 
             if (product.get("type").equals("grouped")) {
@@ -202,9 +202,9 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                 productPriceSpecial.setText(product.get("special_price"));
                 productPriceSpecial.setTextColor(activity.getResources().getColor(R.color.red));
                 productPrice.setText(product.get("regular_price"));
-                // This replaces all paint flags with strike-through alone. The other branches
+                // This adds strike-through and keeps the other paint flags, as the other branches
                 // clear just the strike-through bit and keep the rest.
-                productPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                productPrice.setPaintFlags(productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -305,8 +305,11 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                                     // server message, and any other status changes nothing.
                                     if (success.equals("true")) {
 
-                                        wishlist.setImageResource(R.drawable.wishred);
-                                        wishlist.setClickable(false);
+                                        // A cell reused for another product meanwhile keeps its own heart.
+                                        if (productIdView.getText().toString().equals(params.get("prodID"))) {
+                                            wishlist.setImageResource(R.drawable.wishred);
+                                            wishlist.setClickable(false);
+                                        }
                                         data.get(position).put("Inwishlist", "IN");
 
                                         // Snackbar

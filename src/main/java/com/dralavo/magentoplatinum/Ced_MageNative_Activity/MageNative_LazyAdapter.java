@@ -25,9 +25,9 @@ public class MageNative_LazyAdapter extends BaseAdapter {
 
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so each new adapter replaces the inflater used by every existing instance.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
 
     public MageNative_LazyAdapter(Activity a, ArrayList<HashMap<String, String>> m) {

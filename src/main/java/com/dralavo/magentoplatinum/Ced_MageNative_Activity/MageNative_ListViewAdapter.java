@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class MageNative_ListViewAdapter extends BaseAdapter {
 
     @Nullable
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width = 0, height = 0;
     SessionManagement_login sessionManagement_login;
     MageNative_FunctionalityList functionalityList;
@@ -185,7 +185,9 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
             Log.i("special-Price-products", specialPrice + "");
         }
         // "no_special_price" is the marker for no discount. Grouped and bundle rows render the
-        // same in both branches, so a special price only changes simple rows.
+        // same in both branches, so a special price only changes simple rows. A strike-through
+        // left on a recycled view by an earlier discounted row is cleared first.
+        finalHolder.productprice.setPaintFlags(finalHolder.productprice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         if (specialPrice.equals("no_special_price")) {
             if (results.get("type").equals("grouped")) {
                 finalHolder.productprice.setText(results.get("starting_from"));
@@ -245,7 +247,7 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
                 finalHolder.productSpecialPrice.setText(results.get("special_price"));
                 finalHolder.productSpecialPrice.setTextColor(activity.getResources().getColor(R.color.red));
                 finalHolder.productprice.setText(results.get("regular_price"));
-                finalHolder.productprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                finalHolder.productprice.setPaintFlags(finalHolder.productprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -305,8 +307,11 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
                                     // server message. Any other status does nothing.
                                     String status = object.getString("status");
                                     if (status.equals("true")) {
-                                        finalHolder.wishlist.setImageResource(R.drawable.wishred);
-                                        finalHolder.wishlist.setClickable(false);
+                                        // A view recycled for another product meanwhile keeps its own heart.
+                                        if (finalHolder.productid.getText().toString().equals(params.get("prodID"))) {
+                                            finalHolder.wishlist.setImageResource(R.drawable.wishred);
+                                            finalHolder.wishlist.setClickable(false);
+                                        }
                                         data.get(position).put("Inwishlist", "IN");
 
                                         Snackbar snackbar = Snackbar

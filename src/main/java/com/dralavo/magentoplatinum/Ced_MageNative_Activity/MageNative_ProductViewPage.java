@@ -213,13 +213,11 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
 
             TextView normalprice = (TextView) findViewById(R.id.MageNative_normalprice);
             normalprice.setText(prices[0]);
-            // The else branch runs only when the second entry parsed as JSON null. If there is no
-            // second entry, the index throws and the outer catch ends parsing before stock is set.
-            if (prices[1] != null) {
+            // The else branch runs when there is no second entry or it parsed as JSON null.
+            if (prices.length > 1 && prices[1] != null) {
                 TextView specialpricetag = (TextView) findViewById(R.id.MageNative_specialpricetag);
-                // setPaintFlags replaces the view's paint flags with strike-through alone rather
-                // than adding to them.
-                normalprice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the view's other paint flags.
+                normalprice.setPaintFlags(normalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 TextView specialprice = (TextView) findViewById(R.id.MageNative_specialprice);
                 specialprice.setText(prices[1]);
                 specialpricetag.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * a product gallery or a category banner, depending on the response.
  */
 public class MageNative_SubCategoryListingBasic extends MageNative_NavigationActivity {
-    private static ListView subcategoryListView;
+    private ListView subcategoryListView;
     MageNative_LazyAdapter lazyAdapter;
     ArrayList<HashMap<String, String>> SubCategoryData;
     //	type of Item
@@ -250,7 +250,7 @@ public class MageNative_SubCategoryListingBasic extends MageNative_NavigationAct
                     // The header is added before setAdapter further down, which keeps this working
                     // on older platform versions that reject headers added after an adapter is
                     // set.
-                    subcategoryListView.addHeaderView(header);
+                    subcategoryListView.addHeaderView(header, null, false);
                     // subcat here is the banner ImageView declared in this branch, not the
                     // RelativeLayout field of the same name.
                     subcat.setBackgroundColor(getResources().getColor(R.color.subcat));
@@ -340,7 +340,7 @@ public class MageNative_SubCategoryListingBasic extends MageNative_NavigationAct
                     }
                     // Only one header is ever added. The product gallery is used in the "IN"
                     // branch and the banner in the other.
-                    subcategoryListView.addHeaderView(header);
+                    subcategoryListView.addHeaderView(header, null, false);
                 }
 
                 lazyAdapter = new MageNative_LazyAdapter(this, SubCategoryData);

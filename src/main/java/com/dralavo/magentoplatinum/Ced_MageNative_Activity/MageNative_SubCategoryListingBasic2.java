@@ -81,7 +81,7 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 	SessionManagement_login sessionManagement_login;
 	ImageView linebelowviewall;
 
-	private static ListView subcategoryListView;
+	private ListView subcategoryListView;
 	MageNative_LazyAdapter lazyAdapter;
 	ArrayList<HashMap<String, String>> SubCategoryData;
 	ArrayList<String> proids;
@@ -252,7 +252,7 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 					});
 					// Header views are added before setAdapter below. On older platform versions
 					// ListView accepts header views only before an adapter is set.
-					subcategoryListView.addHeaderView(subcatbannerview);
+					subcategoryListView.addHeaderView(subcatbannerview, null, false);
 					subcat.setBackgroundColor(getResources().getColor(R.color.subcat));
 				}
 				// looping through all subcategories
@@ -335,7 +335,7 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 					else
 						productgallery.setSelection(0);
 
-					subcategoryListView.addHeaderView(Product);
+					subcategoryListView.addHeaderView(Product, null, false);
 				}
 
 				// Rows keep their index in SubCategoryData. The click handler reads the id and
