@@ -37,6 +37,7 @@ import com.dralavo.magentoplatinum.Ced_MageNative_NavigationDrawer.Activity.Mage
 import com.dralavo.magentoplatinum.Ced_MageNative_Orders.MageNative_ShowOrder;
 import com.dralavo.magentoplatinum.Ced_MageNative_SharedPrefrence.SessionManagement_login;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -141,6 +143,21 @@ public class CustomerTest {
         Waits.until(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
     }
 
+    /** Clicks the view that opens a choice dialog, and the dialog's item. */
+    private static void pick(Activity activity, int id, int item) {
+        activity.findViewById(id).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    /** Waits for the dialog that a failed request shows, gives the store its countries back and continues. */
+    private void retryAfterOops(JSONArray countries) throws Exception {
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.conti) != null);
+        store.data.put("countries", countries);
+        ShadowDialog.getLatestDialog().findViewById(R.id.conti).performClick();
+        idle();
+    }
+
     private JSONObject jane() {
         return store.customers.values().iterator().next();
     }
@@ -196,6 +213,11 @@ public class CustomerTest {
         register.findViewById(R.id.MageNative_register).performClick();
         assertNotNull(((EditText) register.findViewById(R.id.MageNative_cnf_password)).getError());
         type(register, R.id.MageNative_cnf_password, "password1");
+        type(register, R.id.MageNative_Email, "jane@example.com");
+        register.findViewById(R.id.MageNative_register).performClick();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There is already an account with this email address.", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.MageNative_Email, "ann@example.com");
         register.findViewById(R.id.MageNative_register).performClick();
         started(MageNative_Homepage.class);
         assertTrue(session.isLoggedIn());
@@ -210,9 +232,14 @@ public class CustomerTest {
         MageNative_ForgotPassword forgot = open(MageNative_ForgotPassword.class);
         forgot.findViewById(R.id.MageNative_Send).performClick();
         assertNotNull(((EditText) forgot.findViewById(R.id.MageNative_getEmail)).getError());
+        type(forgot, R.id.MageNative_getEmail, "nobody@example.com");
+        forgot.findViewById(R.id.MageNative_Send).performClick();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No account uses this email address.", ShadowToast.getTextOfLatestToast());
         type(forgot, R.id.MageNative_getEmail, "jane@example.com");
         forgot.findViewById(R.id.MageNative_Send).performClick();
         started(MageNative_Homepage.class);
+        assertEquals("A link to reset your password was sent to your email.", ShadowToast.getTextOfLatestToast());
         assertFalse(session.isLoggedIn());
     }
 
@@ -240,6 +267,7 @@ public class CustomerTest {
         change.findViewById(R.id.MageNative_Update_Profile).performClick();
         idle();
         assertTrue(session.isLoggedIn());
+        assertEquals("The current password is wrong.", ShadowToast.getTextOfLatestToast());
         type(change, R.id.MageNative_user_password, "secret123");
         change.findViewById(R.id.MageNative_Update_Profile).performClick();
         started(MageNative_Homepage.class);
@@ -258,8 +286,12 @@ public class CustomerTest {
         ListView rows = book.findViewById(R.id.MageNative_Addresslist);
         Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 
+        // The store fails to answer the countries, then the regions, once each: the screen says so,
+        // and its continue asks again.
+        JSONArray countryData = (JSONArray) store.data.remove("countries");
         book.findViewById(R.id.MageNative_addAddress).performClick();
         MageNative_AddAddress add = open(MageNative_AddAddress.class);
+        retryAfterOops(countryData);
         add.findViewById(R.id.MageNative_saveAddress).performClick();
         assertNotNull(((EditText) add.findViewById(R.id.MageNative_User_firstname)).getError());
         type(add, R.id.MageNative_User_firstname, "Jane");
@@ -269,15 +301,26 @@ public class CustomerTest {
         type(add, R.id.MageNative_pincode, "94601");
         type(add, R.id.MageNative_Phone, "5550199");
         idle();
-        add.findViewById(R.id.MageNative_country).performClick();
-        AlertDialog countries = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(countries).clickOnItem(0);
+        store.data.remove("countries");
+        pick(add, R.id.MageNative_country, 0);
+        retryAfterOops(countryData);
         TextView dropdown = add.findViewById(R.id.MageNative_state_dropdown);
         Waits.until(() -> dropdown.getVisibility() == View.VISIBLE);
         dropdown.performClick();
         AlertDialog states = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("California", shadowOf(states).getItems()[0].toString());
         shadowOf(states).clickOnItem(0);
+        // Another country drops the region picked; one without regions asks for the state typed.
+        pick(add, R.id.MageNative_country, 2);
+        idle();
+        assertEquals("", dropdown.getText().toString());
+        pick(add, R.id.MageNative_country, 1);
+        idle();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.MageNative_state).getVisibility());
+        assertEquals(View.GONE, dropdown.getVisibility());
+        pick(add, R.id.MageNative_country, 0);
+        Waits.until(() -> dropdown.getVisibility() == View.VISIBLE);
+        pick(add, R.id.MageNative_state_dropdown, 0);
         add.findViewById(R.id.MageNative_saveAddress).performClick();
         book = open(MageNative_Addressbook.class);
         ListView two = book.findViewById(R.id.MageNative_Addresslist);

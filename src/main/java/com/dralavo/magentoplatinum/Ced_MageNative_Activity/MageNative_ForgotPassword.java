@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -184,10 +185,12 @@ String out;
                     String status = isError.getString(KEY_STATUS);
                    if (status.equals("success")) {
                         String message_data = isError.getString(KEY_MESSAGE);
+                        Toast.makeText(getApplicationContext(), message_data, Toast.LENGTH_LONG).show();
                         // On success the stored login session is cleared.
                         session.logoutUser();
                     } else if (status.equals("error")) {
                         String message_data = isError.getString(KEY_MESSAGE);
+                        Toast.makeText(getApplicationContext(), message_data, Toast.LENGTH_LONG).show();
                     }
                 }
 

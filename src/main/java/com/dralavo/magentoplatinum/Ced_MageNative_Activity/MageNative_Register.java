@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -256,6 +257,7 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                     status = object.getString(KEY_STATUS);
                     if (status.equals("error")) {
                         message = object.getString(KEY_MESSAGE);
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
                     if (status.equals("success")) {
                         isConfirmationRequired = object.getString(KEY_IS_CONFIRMATION_REQUIRED);
@@ -388,6 +390,7 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                         MageNative_MainActivity.latestcartcount = cart_summary;
                     } else if (status.equals("exception")) {
                         message = object.getString(KEY_Message);
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -205,7 +205,7 @@ public class MageNative_WishlistAdapter extends BaseAdapter {
 												snackbar.show();
 											} else if (boolean_status.equals("false")) {
 												Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), result.getString("message"), Snackbar.LENGTH_LONG);
-												snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.green));
+												snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.red));
 												snackbar.show();
 											}
 										}else {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -359,13 +360,15 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
 
             @Override
             public void processFinish(@NonNull Object output) throws JSONException {
-                // Without the add-on flag the same request is sent again; the lists are filled
-                // only once the flag is set.
+                // Without the add-on flag the same dialog as for a save is shown; its continue
+                // button sends the same request again.
                 if(functionalityList.getExtensionAddon()) {
                     JSONObject result = new JSONObject(output.toString());
-                    // When success is false nothing here changes, so the state text field keeps
-                    // its current visibility.
                     Boolean success = result.getBoolean("success");
+                    // The region picked for a previous country is dropped; a country without
+                    // regions shows the state text field again.
+                    state_code = "";
+                    state_dropdown.setText("");
                     if (success.equals(true)) {
                         state_dropdown.setVisibility(View.VISIBLE);
                         edt_state.setVisibility(View.GONE);
@@ -379,9 +382,25 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                             statecodelist.add(object.getString("region_id"));
                             statelabellist.add(object.getString("name"));
                         }
+                    } else {
+                        state_dropdown.setVisibility(View.GONE);
+                        edt_state.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    getState(country_code);
+                    final Dialog dialog = new Dialog(MageNative_AddAddress.this,R.style.PauseDialog);
+                    ViewGroup group = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
+                    group.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+                    dialog.setTitle(getResources().getString(R.string.oops));
+                    dialog.setContentView(getLayoutInflater().inflate(R.layout.magenative_activity_no_module, null, false));
+                    dialog.setCancelable(false);
+                    dialog.findViewById(R.id.conti).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            getState(country_code);
+                        }
+                    });
+                    dialog.show();
                 }
             }
         }, this).execute(getcountry + "/country_code/" + country_code);
@@ -419,6 +438,7 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                     status = jsonobject.getString(KEY_STATUS);
                     if (status.equals("error")) {
                         message = jsonobject.getString(KEY_Message);
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     } else if (status.equals("success")) {
                         address_id = jsonobject.getString(KEY_ADDRESS_ID);
                     }
@@ -507,9 +527,22 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                             countrylabellist.add(object.getString("label"));
                         }
                     }else{
-                        // Without the add-on flag the request is repeated, and nothing is added to
-                        // the lists.
-                        getcountries();
+                        // Without the add-on flag nothing is added to the lists; the same dialog
+                        // as for a save is shown, and its continue button repeats the request.
+                        final Dialog dialog = new Dialog(MageNative_AddAddress.this,R.style.PauseDialog);
+                        ViewGroup group = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
+                        group.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+                        dialog.setTitle(getResources().getString(R.string.oops));
+                        dialog.setContentView(getLayoutInflater().inflate(R.layout.magenative_activity_no_module, null, false));
+                        dialog.setCancelable(false);
+                        dialog.findViewById(R.id.conti).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                getcountries();
+                            }
+                        });
+                        dialog.show();
                     }
                 }
             }, this).execute(getcountry);

@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,7 +68,6 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        changepass = "0";
         AnalyticsApplication app = (AnalyticsApplication) this.getApplication();
 
 
@@ -205,8 +205,10 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
                         cnf_password.setError(getResources().getString(R.string.empty));
                     } else if (new_password.length() < 8 && changepass.equals("1")) {
                         // passwords shorter than 8 characters are not sent
+                        new_pass.setError("Password must have at least 8 characters");
                     } else if (confirm_password.length() < 8 && changepass.equals("1")) {
                         // passwords shorter than 8 characters are not sent
+                        cnf_password.setError("Password must have at least 8 characters");
                     } else {
 
                         // Names and passwords go into the map before the match check, so a
@@ -336,6 +338,7 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
                     } else if (status.equals("error")) {
 
                         String message = j1.getString(KEY_MESSAGE);
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -348,11 +351,10 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
     }
 
     /**
-     * Static, so one value is shared by every instance of this screen for the life of the process.
-     * Only the change-password checkbox sets it, to "1" or "0". Submit validation and the response
-     * handling both read it.
+     * One value per screen, "0" until the change-password checkbox sets it, to "1" or "0". Submit
+     * validation and the response handling both read it.
      */
-    static String changepass = "0";
+    String changepass = "0";
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {

@@ -70,6 +70,7 @@ public class SessionManagement_login {
         if (!this.isLoggedIn()) {
             Intent in = new Intent(con, MageNative_Login.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             con.startActivity(in);
 
             return false;
