@@ -255,6 +255,7 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                             addDataBaseAdapter.deleteEntry();
                         }
                     }
+                    addDataBaseAdapter.close();
                     // This runs once per successful entry, so several successes schedule several
                     // restarts.
                     refreshlistview();
