@@ -387,20 +387,12 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                         edt_state.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    final Dialog dialog = new Dialog(MageNative_AddAddress.this,R.style.PauseDialog);
-                    ViewGroup group = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
-                    group.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
-                    dialog.setTitle(getResources().getString(R.string.oops));
-                    dialog.setContentView(getLayoutInflater().inflate(R.layout.magenative_activity_no_module, null, false));
-                    dialog.setCancelable(false);
-                    dialog.findViewById(R.id.conti).setOnClickListener(new View.OnClickListener() {
+                    oops(new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
+                        public void run() {
                             getState(country_code);
                         }
                     });
-                    dialog.show();
                 }
             }
         }, this).execute(getcountry + "/country_code/" + country_code);
@@ -529,20 +521,12 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                     }else{
                         // Without the add-on flag nothing is added to the lists; the same dialog
                         // as for a save is shown, and its continue button repeats the request.
-                        final Dialog dialog = new Dialog(MageNative_AddAddress.this,R.style.PauseDialog);
-                        ViewGroup group = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
-                        group.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
-                        dialog.setTitle(getResources().getString(R.string.oops));
-                        dialog.setContentView(getLayoutInflater().inflate(R.layout.magenative_activity_no_module, null, false));
-                        dialog.setCancelable(false);
-                        dialog.findViewById(R.id.conti).setOnClickListener(new View.OnClickListener() {
+                        oops(new Runnable() {
                             @Override
-                            public void onClick(View v) {
-                                dialog.dismiss();
+                            public void run() {
                                 getcountries();
                             }
                         });
-                        dialog.show();
                     }
                 }
             }, this).execute(getcountry);
@@ -557,5 +541,26 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
         // Rebuilds the options menu each time the screen comes back to the front.
         invalidateOptionsMenu();
         super.onResume();
+    }
+
+    /**
+     * The dialog shown when a country or region reply comes without the add-on flag, as for a
+     * save; its continue button runs retry.
+     */
+    private void oops(final Runnable retry) {
+        final Dialog dialog = new Dialog(MageNative_AddAddress.this,R.style.PauseDialog);
+        ViewGroup group = (ViewGroup) ((ViewGroup) dialog.getWindow().getDecorView()).getChildAt(0);
+        group.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+        dialog.setTitle(getResources().getString(R.string.oops));
+        dialog.setContentView(getLayoutInflater().inflate(R.layout.magenative_activity_no_module, null, false));
+        dialog.setCancelable(false);
+        dialog.findViewById(R.id.conti).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                retry.run();
+            }
+        });
+        dialog.show();
     }
 }
