@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -150,7 +151,9 @@ public class MageNative_StoreView extends Activity
 			alert.show(); 
 		}catch (JSONException e) {
 			e.printStackTrace();
-			// No store list to pick from: back to the previous screen instead of an empty one.
+			// No store list to pick from: say so and go back to the previous screen instead of an
+			// empty one.
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}
