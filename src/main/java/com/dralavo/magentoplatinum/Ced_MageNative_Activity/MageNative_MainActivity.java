@@ -117,14 +117,14 @@ public class MageNative_MainActivity extends Activity {
         // "My App", ".../123#My_App" gives product_id "123".
         if(getIntent().getDataString()!= null) {
             String uri = getIntent().getDataString();
-            String username[] = uri.split("/");
-            String news_id = username[username.length -1];
+            String segments[] = uri.split("/");
+            String last_segment = segments[segments.length -1];
             String pre = getResources().getString(R.string.app_name).replace(" ", "_");
-            String[] news_id_parts = news_id.split("#");
+            String[] last_segment_parts = last_segment.split("#");
             // The app name is looked for anywhere in the segment, including before the '#'.
-            if (news_id.contains(pre.trim()))
+            if (last_segment.contains(pre.trim()))
             {
-                product_id = news_id_parts[0];
+                product_id = last_segment_parts[0];
             }
             else
             {
