@@ -389,8 +389,7 @@ public class MageNative_MainActivity extends Activity {
                 if (sessionManagement_login.getStoreId() == null) {
                     String default_store = object.getString("default_store");
                     String locale = object.getString("locale_code");
-                    String copy = "" + locale;
-                    String[] split = copy.split("_");
+                    String[] split = locale.split("_");
                     locale = split[0];
                     Log.i("Locale", "" + locale);
                     sessionManagement_login.saveStoreId(default_store);
@@ -400,8 +399,7 @@ public class MageNative_MainActivity extends Activity {
                 // Both branches continue to show(). On failure, latestcartcount keeps its previous
                 // value, which is "no_count" on first launch.
                 if (s.equals("true")) {
-                    String res = object.getString("items_count");
-                    latestcartcount = res;
+                    latestcartcount = object.getString("items_count");
                     show();
 
                 } else {
