@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class MageNative_MainActivity extends Activity {
     /**
-     * Delay in milliseconds before show1 leaves the splash screen.
+     * Delay in milliseconds before showNextScreen leaves the splash screen.
      */
     private static int SPLASH_TIME_OUT = 500;
     public static HashMap<String, ArrayList<String>> main_filters;
@@ -448,7 +448,7 @@ public class MageNative_MainActivity extends Activity {
 
 
     /**
-     * The startup chain is addons, then cart count, then categories, then show1 navigation.
+     * The startup chain is addons, then cart count, then categories, then showNextScreen navigation.
      */
     public void show() {
 
@@ -459,7 +459,7 @@ public class MageNative_MainActivity extends Activity {
      * After SPLASH_TIME_OUT ms, routes by priority: product page if product_id is set, otherwise
      * product listing for ID, otherwise web link, otherwise homepage.
      */
-    public void show1() {
+    public void showNextScreen() {
         new Handler().postDelayed(new Runnable() {
 
 			/*
@@ -520,7 +520,7 @@ public class MageNative_MainActivity extends Activity {
                         e.printStackTrace();
                         // Malformed categories leave the drawer's lists as read so far; navigation
                         // goes ahead, as for a non-success status.
-                        show1();
+                        showNextScreen();
                     }
 
 
@@ -561,14 +561,14 @@ public class MageNative_MainActivity extends Activity {
             } else {
                 String status = obj.getString("status");
                 // A non-success status leaves maincats and subcats empty, but navigation still
-                // goes ahead through show1.
+                // goes ahead through showNextScreen.
                 if (status.equals("success")) {
                     JSONObject data = obj.getJSONObject("data");
                     JSONArray main_categories = data.getJSONArray("categories");
-                    JSONObject jsonObject1 = main_categories.getJSONObject(0);
-                    JSONArray jsonArray_key_cats = jsonObject1.names();
+                    JSONObject main_category_map = main_categories.getJSONObject(0);
+                    JSONArray jsonArray_key_cats = main_category_map.names();
                     for (int j = 0; j < jsonArray_key_cats.length(); j++) {
-                        JSONObject main_category_data = jsonObject1.getJSONObject(String.valueOf(jsonArray_key_cats.get(j)));
+                        JSONObject main_category_data = main_category_map.getJSONObject(String.valueOf(jsonArray_key_cats.get(j)));
                         final HashMap<String, String> maincat = new HashMap<>();
 
                         maincat.put("main_category_name", main_category_data.getString("main_category_name"));
@@ -597,7 +597,7 @@ public class MageNative_MainActivity extends Activity {
 
                 }
 
-                show1();
+                showNextScreen();
             }
         } else {
             Intent intent = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
