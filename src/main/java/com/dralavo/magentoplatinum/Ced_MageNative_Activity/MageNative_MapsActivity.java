@@ -131,10 +131,10 @@ public class MageNative_MapsActivity extends MageNative_NavigationActivity {
             // Asks for up to 5 matches and uses the first. Geocoder throws IOException when no
             // lookup service or network is available. That is caught below, and the map keeps its
             // placeholder.
-            List<Address> address = geocode.getFromLocationName(storeaddress, 5);
+            List<Address> matches = geocode.getFromLocationName(storeaddress, 5);
 
-            if (address.size() > 0) {
-                Address location = address.get(0);
+            if (matches.size() > 0) {
+                Address location = matches.get(0);
                 lat = location.getLatitude();
                 lng = location.getLongitude();
                 // size 800x600 at scale 2 returns a 1600x1200 image. Zoom 18 is close to street
@@ -148,7 +148,6 @@ public class MageNative_MapsActivity extends MageNative_NavigationActivity {
         }
 
         Shopname.setText(store_name);
-        // The Address list is scoped to the try block, so here address is the TextView field.
         address.setText(storeaddress);
         contact.setText(store_contact);
 
