@@ -35,7 +35,7 @@ public class MageNative_StoreView extends Activity
     String setUrl = "";
 	String result;
 	JSONObject jsonObj;
-	JSONArray response;
+	JSONArray stores;
 	String store_id;
 	String name;
 	ArrayList<String> storename;
@@ -87,13 +87,13 @@ public class MageNative_StoreView extends Activity
 		try
 		{
 			jsonObj = new JSONObject(result);
-			response = jsonObj.getJSONArray(KEY_OBJECT);
+			stores = jsonObj.getJSONArray(KEY_OBJECT);
 			// storename and storeid are filled in step, so the same index refers to the same
 			// store. They are never cleared, so a second getdata call appends duplicates.
-			for (int i = 0; i < response.length(); i++) {
-				JSONObject c = response.getJSONObject(i);
-				store_id = c.getString(KEY_STORE_ID);
-				name = c.getString(KEY_NAME);
+			for (int i = 0; i < stores.length(); i++) {
+				JSONObject store = stores.getJSONObject(i);
+				store_id = store.getString(KEY_STORE_ID);
+				name = store.getString(KEY_NAME);
 				storename.add(name);
 				storeid.add(store_id);
 				
@@ -111,8 +111,8 @@ public class MageNative_StoreView extends Activity
 			builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your WebStore :</font>"));
 			builder.setSingleChoiceItems(storeName, Selected, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface DialogList, final int item) {
-					DialogList.dismiss();
+				public void onClick(DialogInterface dialog, final int item) {
+					dialog.dismiss();
 					// The id is stored locally before the server call. It stays changed even if
 					// that call does not report success.
 					sessionManagement_login.saveStoreId( String.valueOf(storeIds[item]));
