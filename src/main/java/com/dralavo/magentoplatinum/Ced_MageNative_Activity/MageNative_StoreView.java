@@ -2,7 +2,6 @@ package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,9 +77,7 @@ public class MageNative_StoreView extends Activity
 				getdata();
 			}
 		};
-		MageNative_ClientRequestResponse asynchttp =
-				new MageNative_ClientRequestResponse(asyncResponse,this);
-		asynchttp.execute(getUrl);
+		new MageNative_ClientRequestResponse(asyncResponse,this).execute(getUrl);
 	}
 
 	private void getdata() {
@@ -106,7 +103,6 @@ public class MageNative_StoreView extends Activity
                 // preselected.
                 Selected = storeid.indexOf(sessionManagement_login.getStoreId());
             }
-			final Dialog finalLevelDialog = new Dialog(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your WebStore :</font>"));
 			builder.setSingleChoiceItems(storeName, Selected, new DialogInterface.OnClickListener() {
@@ -119,8 +115,7 @@ public class MageNative_StoreView extends Activity
 					AsyncResponse asyncResponse = new AsyncResponse() {
 						@Override
 						public void processFinish(@NonNull Object output) throws JSONException {
-							String storeResult = output.toString();
-							JSONObject object = new JSONObject(storeResult);
+							JSONObject object = new JSONObject(output.toString());
 							// Any value other than the string "true" leaves the user on this
 							// screen.
 							if(object.getString("success").equals("true"))
@@ -147,8 +142,7 @@ public class MageNative_StoreView extends Activity
 							.execute(setUrl + String.valueOf(storeIds[item]));
 				}
 			});
-			AlertDialog alert = builder.create();
-			alert.show(); 
+			builder.create().show();
 		}catch (JSONException e) {
 			e.printStackTrace();
 			// No store list to pick from: say so and go back to the previous screen instead of an
