@@ -34,12 +34,12 @@ public class MageNative_MyFirebaseMessagingService extends FirebaseMessagingServ
     private NotificationUtils notificationUtils;
 	SessionManagement_login sessionManagement_login;
      @Override
-    public void onNewToken(String mToken) {
-        super.onNewToken(mToken);
-        Log.d(TAG, "Refreshed token: " + mToken);
+    public void onNewToken(String newToken) {
+        super.onNewToken(newToken);
+        Log.d(TAG, "Refreshed token: " + newToken);
 		
-		new MageNative_Config(getApplicationContext()).save_taoken(mToken);
-		 // mToken is logged and saved for the home screen. The token that is sent and broadcast is
+		new MageNative_Config(getApplicationContext()).save_taoken(newToken);
+		 // newToken is logged and saved for the home screen. The token that is sent and broadcast is
 		 // fetched again from FirebaseInstanceId.
 		 FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
