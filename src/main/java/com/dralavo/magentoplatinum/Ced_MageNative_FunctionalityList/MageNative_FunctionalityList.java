@@ -21,12 +21,12 @@ public class MageNative_FunctionalityList {
     public static final String storeaddon = "STORE";
     Context con;
     SharedPreferences pref;
-    int Private_Mode = 0;
+    int Private_Mode = Context.MODE_PRIVATE;
     SharedPreferences.Editor editor;
 
     public MageNative_FunctionalityList(final Context con) {
         this.con = con;
-        // Private_Mode is 0, the same value as Context.MODE_PRIVATE, so the flags file is readable
+        // Private_Mode is Context.MODE_PRIVATE, so the flags file is readable
         // only by this app. Renaming PREF_NAME would open a different file and every stored flag
         // would read back as false.
         this.pref = this.con.getSharedPreferences(MageNative_FunctionalityList.PREF_NAME, this.Private_Mode);

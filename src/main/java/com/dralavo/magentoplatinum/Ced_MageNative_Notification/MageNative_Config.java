@@ -13,7 +13,7 @@ public class MageNative_Config {
     Context con;
     SharedPreferences pref;
 
-    int Private_Mode = 0;
+    int Private_Mode = Context.MODE_PRIVATE;
 
 
     // global topic to receive app wide push notifications
@@ -36,7 +36,7 @@ public class MageNative_Config {
 
     public MageNative_Config(Context context){
         con=context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // Private_Mode is Context.MODE_PRIVATE, so only this app can read the file.
         pref = con.getSharedPreferences(SHARED_PREF, Private_Mode);
         editor = pref.edit();
 
