@@ -54,7 +54,7 @@ public class MageNative_TypeWriter extends TextView {
     /**
      * The delay is read on each step, so it also changes an animation already in progress.
      */
-    public void setCharacterDelay(long m) {
-        mDelay = m;
+    public void setCharacterDelay(long millis) {
+        mDelay = millis;
     }
 }
