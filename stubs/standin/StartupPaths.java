@@ -18,11 +18,11 @@ class StartupPaths {
             return new JSONObject().put("data", new JSONObject().put("modules", modules));
         });
         store.route("mobiconnect/checkout/getcartcount", request -> {
-            JSONObject store1 = storeView(store, store.config().getString("default_store"));
+            JSONObject defaultStore = storeView(store, store.config().getString("default_store"));
             return new JSONObject().put("success", "true")
                     .put("items_count", String.valueOf(store.itemsCount(store.cartId(request))))
-                    .put("default_store", store1.getString("store_id"))
-                    .put("locale_code", store1.getString("locale_code"));
+                    .put("default_store", defaultStore.getString("store_id"))
+                    .put("locale_code", defaultStore.getString("locale_code"));
         });
         store.route("mobiconnect/category/getSecondLevelCategory", request -> {
             JSONObject mains = new JSONObject();
