@@ -177,8 +177,6 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         // bundle your
         // activity
         // gave you
-        AnalyticsApplication application = (AnalyticsApplication) MageNative_Homepage.this
-                .getApplication();
         avnoblique = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "fonts/Roboto-Medium.ttf");
         // One receiver handles both local broadcast actions. It is registered in onResume and
@@ -951,8 +949,6 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                             map.put(KEY_TYPE, type);
                             Bannerdata.add(map);
                         }
-                        String slist[] = (String[]) banners.toArray(new String[banners
-                                .size()]);
                         bannerPageAdapter = new MageNative_CategoryBannerAdapter(MageNative_Homepage.this, Bannerdata);
                         pager.setAdapter(bannerPageAdapter);
                         mIndicator.setViewPager(pager);
