@@ -1011,8 +1011,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
     @SuppressLint("SetTextI18n")
     private void displayFirebaseRegId() {
-        // Mode 0 is MODE_PRIVATE. A missing or empty id only changes which line is logged.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // A missing or empty id only changes which line is logged.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {
