@@ -636,7 +636,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                             });
                             MageNative_catsection.addView(deal_layout_first);
                         } else {
-                            JSONArray CountnetArray = jobject.getJSONArray("content");
+                            JSONArray contentArray = jobject.getJSONArray("content");
 
                             // type switches between the two layouts for non-static groups. The
                             // first non-static group gets magenative_deal_layout_fisrt_copy, the
@@ -667,8 +667,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                     timertext.setVisibility(View.INVISIBLE);
                                 }
 
-                                for (int k = 0; k < CountnetArray.length(); k++) {
-                                    JSONObject cObject = CountnetArray.getJSONObject(k);
+                                for (int k = 0; k < contentArray.length(); k++) {
+                                    JSONObject cObject = contentArray.getJSONObject(k);
                                      final View deal_layout_second_sub = View.inflate(MageNative_Homepage.this, R.layout.magenative_deal_layout_second, null);
                                      final  ImageView imageView = (ImageView) deal_layout_second_sub.findViewById(R.id.staticdeal);
                                      final TextView offertext = (TextView) deal_layout_second_sub.findViewById(R.id.dealoffertext);
@@ -705,9 +705,9 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                             // TextView. Reordering those views in
                                             // magenative_deal_layout_second breaks the cast or
                                             // swaps the two values.
-                                            RelativeLayout linearLayout = (RelativeLayout) ((CardView) imageView.getParent()).getParent();
-                                            TextView dealtype = (TextView) linearLayout.getChildAt(0);
-                                            TextView weblink = (TextView) linearLayout.getChildAt(1);
+                                            RelativeLayout relativeLayout = (RelativeLayout) ((CardView) imageView.getParent()).getParent();
+                                            TextView dealtype = (TextView) relativeLayout.getChildAt(0);
+                                            TextView weblink = (TextView) relativeLayout.getChildAt(1);
                                             // Routing by deal type: "1" opens the product page
                                             // with the id under "product_id". "2" opens the
                                             // listing with the id under "ID". "3" opens the web
@@ -763,8 +763,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                 // magenative_sub_deal_second. It starts at true again for every
                                 // group.
                                 boolean indicator = true;
-                                for (int k = 0; k < CountnetArray.length(); k++) {
-                                    JSONObject cObject = CountnetArray.getJSONObject(k);
+                                for (int k = 0; k < contentArray.length(); k++) {
+                                    JSONObject cObject = contentArray.getJSONObject(k);
 
                                     if (indicator) {
                                         indicator = false;
