@@ -1721,13 +1721,13 @@ public class MageNative_home_Fragment extends Fragment {
      * JSONException to the caller, and slots already filled stay filled.
      */
     public void layout1() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         // The key is spelled "sucess" in the response this reads. Only the exact text "true"
         // renders anything; any other value leaves the views untouched.
         String success = data.getString("sucess");
         if (success.equals("true")) {
-            JSONObject category = layout2data.getJSONObject("data").getJSONObject("category");
+            JSONObject category = response.getJSONObject("data").getJSONObject("category");
             JSONArray banners = category.getJSONArray("banners");
             // Once the array is non-empty, indices 0 to 2 are all read. With one or two entries,
             // getJSONObject throws at the first missing index and nothing after it is filled.
@@ -1903,13 +1903,13 @@ public class MageNative_home_Fragment extends Fragment {
      * and 3 random_banner entries. Unlike layout1(), banners has no length guard here.
      */
     public void layout2() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         // Same "sucess" key and "true" rule as layout1(). A failure hides the three top banner
         // sections.
         String success = data.getString("sucess");
         if (success.equals("true")) {
-            JSONObject category = layout2data.getJSONObject("data").getJSONObject("category");
+            JSONObject category = response.getJSONObject("data").getJSONObject("category");
             JSONArray banners = category.getJSONArray("banners");
 
             Glide.with(getActivity()).load(banners.getJSONObject(0).getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
@@ -2034,13 +2034,13 @@ public class MageNative_home_Fragment extends Fragment {
      * objects.
      */
     public void layout3() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         String success = data.getString("sucess");
         if (success.equals("true")) {
             // Same "sucess" and "true" rule as the other layouts; any other value leaves every
             // view untouched.
-            JSONArray subcategories_image = layout2data.getJSONObject("data").getJSONObject("category").getJSONArray("subcategories_image");
+            JSONArray subcategories_image = response.getJSONObject("data").getJSONObject("category").getJSONArray("subcategories_image");
             if (subcategories_image.length() > 0) {
                 subcatstittle.setVisibility(View.VISIBLE);
                 // Same index-to-tile mapping as layout1(): at most twelve tiles, with later
@@ -2127,12 +2127,12 @@ public class MageNative_home_Fragment extends Fragment {
 
             // This layout reads "deal_group", where layouts 1 and 2 read "deals_group". A missing
             // section or key throws, and the later sections are not filled.
-            JSONArray contents = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
             // A section's title, deal strip and both banners are set only when its content is
             // non-empty. An empty section leaves its banners as inflated and their taps inert.
             if (contents.length() > 0) {
-                layout3dealtittle1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                layout3dealtittle1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
                 ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents.length(); i++) {
                     JSONObject row = contents.getJSONObject(i);
@@ -2142,26 +2142,26 @@ public class MageNative_home_Fragment extends Fragment {
                 populatRecyclerView3(user);
                 // Every read here walks the full path from the root again; banner1 must hold
                 // banner_image, link_to and product_id.
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b1);
-                l3type1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("link_to"));
-                l3id1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("product_id"));
+                l3type1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("link_to"));
+                l3id1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b2);
-                l3type2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("link_to"));
-                l3id2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("product_id"));
+                l3type2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("link_to"));
+                l3id2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("product_id"));
 
 
             }
 
 
             // Section 2 follows the same shape and rules as section 1 and fills l3b3 and l3b4.
-            JSONArray contents1 = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents1 = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
             if (contents1.length() > 0) {
-                layout3dealtittle2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                layout3dealtittle2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
                 ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents1.length(); i++) {
                     JSONObject row = contents1.getJSONObject(i);
@@ -2169,25 +2169,25 @@ public class MageNative_home_Fragment extends Fragment {
                 }
 
                 populatRecyclerView4(user);
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b3);
-                l3type3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("link_to"));
-                l3id3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("product_id"));
+                l3type3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("link_to"));
+                l3id3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b4);
-                l3type4.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("link_to"));
-                l3id4.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("product_id"));
+                l3type4.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("link_to"));
+                l3id4.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("product_id"));
 
             }
 
             // Section 3 follows the same shape and rules and fills l3b5 and l3b6.
-            JSONArray contents2 = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents2 = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
 
             if (contents2.length() > 0) {
-                layout3dealtittle3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                layout3dealtittle3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
                 ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents2.length(); i++) {
                     JSONObject row = contents2.getJSONObject(i);
@@ -2195,16 +2195,16 @@ public class MageNative_home_Fragment extends Fragment {
                 }
 
                 populatRecyclerView5(user);
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b5);
-                l3type5.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("link_to"));
-                l3id5.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("product_id"));
+                l3type5.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("link_to"));
+                l3id5.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b6);
-                l3type6.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("link_to"));
-                l3id6.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("product_id"));
+                l3type6.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("link_to"));
+                l3id6.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("product_id"));
             }
 
         }
