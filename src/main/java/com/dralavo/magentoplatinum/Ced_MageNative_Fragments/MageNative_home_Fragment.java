@@ -1602,8 +1602,8 @@ public class MageNative_home_Fragment extends Fragment {
      * Binds the first deal group of layout 2 to recyclerView. Each call replaces the adapter
      * rather than adding to it.
      */
-    private void populatRecyclerView(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1612,9 +1612,9 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds layout 2's subcategory list to the category strip through catadapter.
      */
-    private void populatRecyclerView1(ArrayList<Categorty_model> user) {
+    private void populatRecyclerView1(ArrayList<Categorty_model> categories) {
 
-        catadapter adapter = new catadapter(getActivity(), user);
+        catadapter adapter = new catadapter(getActivity(), categories);
         MageNative_recycler_view1.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -1622,8 +1622,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 1 deals of layout 3.
      */
-    private void populatRecyclerView3(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView3(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section1.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1632,8 +1632,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 2 deals of layout 3.
      */
-    private void populatRecyclerView4(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView4(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section2.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1642,8 +1642,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 3 deals of layout 3.
      */
-    private void populatRecyclerView5(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView5(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section3.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1652,8 +1652,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds layout 1's first deal group to layout1deal.
      */
-    private void populatRecyclerView6(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView6(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
         layout1deal.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -1764,15 +1764,15 @@ public class MageNative_home_Fragment extends Fragment {
                 // The title shows only when the first group has content; otherwise the title view
                 // keeps its XML text and the strip gets no adapter.
                 layout1dealtittle.setText(category.getJSONObject("deals_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < content.length(); i++) {
                     JSONObject row = content.getJSONObject(i);
                     // Adding at index i equals appending, since rows are added in order starting
                     // from 0. Constructor order is offer_text, deal_image_name, deal_type,
                     // relative_link.
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
-                populatRecyclerView6(user);
+                populatRecyclerView6(dealList);
             }
             JSONArray sec_banners = category.getJSONArray("sec_banners");
             // A non-empty sec_banners must hold at least four entries, for l1b4 to l1b7.
@@ -1933,13 +1933,13 @@ public class MageNative_home_Fragment extends Fragment {
             JSONArray content = deal_products.getJSONObject(0).getJSONArray("content");
             if (content.length() > 0) {
                 layout2dealtittle1.setText(category.getJSONObject("deals_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < content.length(); i++) {
                     JSONObject row = content.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView(user);
+                populatRecyclerView(dealList);
             }
             // deals[0] to deals[3] map to d1 to d4; a shorter array throws at the first missing
             // index.
@@ -2009,14 +2009,14 @@ public class MageNative_home_Fragment extends Fragment {
             JSONArray subcategories_image = category.getJSONArray("subcategories_image");
             // With no subcategories, the category strip gets no adapter and stays empty.
             if (subcategories_image.length() > 0) {
-                ArrayList<Categorty_model> catuser = new ArrayList<Categorty_model>();
+                ArrayList<Categorty_model> categories = new ArrayList<Categorty_model>();
                 for (int i = 0; i < subcategories_image.length(); i++) {
                     JSONObject row = subcategories_image.getJSONObject(i);
                     // Categorty_model takes the image first, then the category id.
-                    catuser.add(i, new Categorty_model(row.getString("image"), row.getString("category_id")));
+                    categories.add(i, new Categorty_model(row.getString("image"), row.getString("category_id")));
                 }
 
-                populatRecyclerView1(catuser);
+                populatRecyclerView1(categories);
             }
         } else {
 
@@ -2133,13 +2133,13 @@ public class MageNative_home_Fragment extends Fragment {
             // non-empty. An empty section leaves its banners as inflated and their taps inert.
             if (contents.length() > 0) {
                 layout3dealtittle1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents.length(); i++) {
                     JSONObject row = contents.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView3(user);
+                populatRecyclerView3(dealList);
                 // Every read here walks the full path from the root again; banner1 must hold
                 // banner_image, link_to and product_id.
                 Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
@@ -2162,13 +2162,13 @@ public class MageNative_home_Fragment extends Fragment {
 
             if (contents1.length() > 0) {
                 layout3dealtittle2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents1.length(); i++) {
                     JSONObject row = contents1.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView4(user);
+                populatRecyclerView4(dealList);
                 Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b3);
                 l3type3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("link_to"));
@@ -2188,13 +2188,13 @@ public class MageNative_home_Fragment extends Fragment {
 
             if (contents2.length() > 0) {
                 layout3dealtittle3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents2.length(); i++) {
                     JSONObject row = contents2.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView5(user);
+                populatRecyclerView5(dealList);
                 Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b5);
                 l3type5.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("link_to"));
