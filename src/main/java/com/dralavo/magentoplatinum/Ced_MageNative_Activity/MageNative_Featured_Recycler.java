@@ -56,13 +56,13 @@ public class MageNative_Featured_Recycler extends AppCompatActivity{
         String [] product_image=intent.getStringArrayExtra("product_image");
         String [] product_id=intent.getStringArrayExtra("product_id");
         String [] product_price=intent.getStringArrayExtra("product_price");
-        ArrayList<MageNative_New_arrival_Data_Model> android = new ArrayList<>();
+        ArrayList<MageNative_New_arrival_Data_Model> products = new ArrayList<>();
         // Index i of every array describes the same product.
         for (int i = 0; i < product_name.length; i++) {
-           android.add(new MageNative_New_arrival_Data_Model(product_name[i], product_image[i],product_id[i],product_price[i]));
+           products.add(new MageNative_New_arrival_Data_Model(product_name[i], product_image[i],product_id[i],product_price[i]));
         }
 
-        MageNative_Featured_RecyclerView_Adapter adapter = new MageNative_Featured_RecyclerView_Adapter(this, android,id);
+        MageNative_Featured_RecyclerView_Adapter adapter = new MageNative_Featured_RecyclerView_Adapter(this, products,id);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

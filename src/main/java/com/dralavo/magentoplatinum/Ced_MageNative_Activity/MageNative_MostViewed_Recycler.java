@@ -61,8 +61,7 @@ public class MageNative_MostViewed_Recycler extends AppCompatActivity {
         // The loop runs over product_name's length, so that extra must be present. product_image,
         // product_id and product_price must each hold at least as many entries, matched by index.
         for (int i = 0; i < pro_name.length; i++) {
-            MageNative_New_arrival_Data_Model android = new MageNative_New_arrival_Data_Model(pro_name[i], pro_img[i], pro_id[i], pro_price[i]);
-            arrayList.add(android);
+            arrayList.add(new MageNative_New_arrival_Data_Model(pro_name[i], pro_img[i], pro_id[i], pro_price[i]));
         }
 
         // Ids is passed through untouched; the adapter hands the same list to every holder it

@@ -52,8 +52,7 @@ public class MageNative_NewArrivals_Recycler extends AppCompatActivity {
         String[] price = intent.getStringArrayExtra("product_price");
 
         for (int i = 0; i < title.length; i++) {
-            MageNative_New_arrival_Data_Model data = new MageNative_New_arrival_Data_Model(title[i], image[i], identity[i], price[i]);
-            arrayList.add(data);
+            arrayList.add(new MageNative_New_arrival_Data_Model(title[i], image[i], identity[i], price[i]));
         }
 
         MageNative_NewArrivals_RecyclerView_Adapter adapter = new MageNative_NewArrivals_RecyclerView_Adapter(this, arrayList, id);
