@@ -39,9 +39,7 @@ public class MageNative_MostViewed_RecyclerView_Adapter extends RecyclerView.Ada
         // layout's root to be a ViewGroup, which the holder constructor takes.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.magenative_new_arrival_list_item, parent, false);
 
-        MageNative_MostViewed_RecyclerViewHolder viewHolder = new MageNative_MostViewed_RecyclerViewHolder(view, ids, context);
-
-        return viewHolder;
+        return new MageNative_MostViewed_RecyclerViewHolder(view, ids, context);
     }
 
     @Override

@@ -58,21 +58,21 @@ public class MageNative_NewArrival_RecyclerView_Adapter extends RecyclerView.Ada
 
             }
         }
-        MageNative_New_arrival_Data_Model uname = arrayList.get(position);
+        MageNative_New_arrival_Data_Model model = arrayList.get(position);
         try{
             // Glide is not called once the Activity is destroyed, because Glide.with rejects a
             // destroyed Activity. Any other load exception is logged, and the text fields are
             // still bound.
             if(!context.isDestroyed())
-                Glide.with(context).load(uname.getImage()).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.imageview);
+                Glide.with(context).load(model.getImage()).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.imageview);
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        holder.title.setText(uname.getTitle());
+        holder.title.setText(model.getTitle());
         // The ID is written to the holder's id view, and the click listeners read it back from
         // there.
-        holder.id.setText(uname.getId());
-        holder.price.setText(uname.getPrice());
+        holder.id.setText(model.getId());
+        holder.price.setText(model.getPrice());
 
     }
 

@@ -32,20 +32,20 @@ public class MageNative_NewArrivals_RecyclerView_Adapter extends RecyclerView.Ad
     @NonNull
     @Override
     public MageNative_NewArrivals_RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup vg = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.magenative_new_arrival_list_item, parent, false);
-        return new MageNative_NewArrivals_RecyclerViewHolder(vg,ids,context);
+        ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.magenative_new_arrival_list_item, parent, false);
+        return new MageNative_NewArrivals_RecyclerViewHolder(itemView,ids,context);
     }
     @Override
     public void onBindViewHolder(MageNative_NewArrivals_RecyclerViewHolder holder, final int position) {
         // position always comes from getItemCount, so a null arrayList gives zero rows and this
         // line is never reached with it.
-        MageNative_New_arrival_Data_Model modal = arrayList.get(position);
+        MageNative_New_arrival_Data_Model model = arrayList.get(position);
         try {
             // Picasso is tied to this activity, so images are only requested while it is alive;
             // any exception is logged and the row texts are still set below.
             if(!context.isDestroyed()) {
                 Picasso.with(context)
-                        .load(modal.getImage())
+                        .load(model.getImage())
                         .placeholder(R.drawable.placeholder) //this is optional the image to display while the url image is downloading
                         .error(R.drawable.placeholder)         //this is also optional if some error has occurred in downloading the image this image would be displayed
                         .into(holder.imageview);
@@ -54,9 +54,9 @@ public class MageNative_NewArrivals_RecyclerView_Adapter extends RecyclerView.Ad
             ex.printStackTrace();
             Log.i("REpo","exception : "+ex.toString());
         }
-        holder.title.setText(modal.getTitle());
-        holder.id.setText( modal.getId());
-        holder.price.setText( modal.getPrice());
+        holder.title.setText(model.getTitle());
+        holder.id.setText( model.getId());
+        holder.price.setText( model.getPrice());
 
 
     }
@@ -73,7 +73,7 @@ public class MageNative_NewArrivals_RecyclerView_Adapter extends RecyclerView.Ad
             itemView.setOnClickListener(this);
 
         }
-        public void setItem(String color){
+        public void setItem(String item){
 
         }
 
