@@ -99,8 +99,7 @@ public class MageNative_CategoryBannerAdapter extends PagerAdapter {
                 }
             });
 
-            HashMap<String, String> resultp = new HashMap<String, String>();
-            resultp = data.get(position);
+            HashMap<String, String> resultp = data.get(position);
 
             try {
                 // Skips loading into a destroyed activity, which Glide rejects with an exception.

@@ -71,8 +71,7 @@ public class MageNative_DealViewAdapter extends BaseAdapter {
         // The typeface is loaded from assets on every getView call.
         deal_image_name_text.setTypeface(Typeface.createFromAsset(activity.getAssets(),"fonts/Roboto-Regular.ttf"));
 
-        HashMap<String, String> product = new HashMap<String, String>();
-        product = data.get(i);
+        HashMap<String, String> product = data.get(i);
         // The image is resized to 150 by 150, and the placeholder shows both while loading and on
         // error.
         Glide.with(activity).load(product.get("deal_image_name")).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(150,150).into(deal_images);

@@ -75,8 +75,7 @@ public class MageNative_MostViewAdapter extends BaseAdapter {
 
         prodName.setTypeface(face);
         prodPrice.setTypeface(face);
-        HashMap<String, String> results = new HashMap<String, String>();
-        results = data.get(position);
+        HashMap<String, String> results = data.get(position);
         prodName.setText(results.get("product_name"));
         prodId.setText(results.get("product_id"));
         prodPrice.setText(results.get("product_price"));
