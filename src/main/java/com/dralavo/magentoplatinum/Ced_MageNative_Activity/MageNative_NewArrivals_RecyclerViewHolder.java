@@ -40,23 +40,23 @@ public class MageNative_NewArrivals_RecyclerViewHolder extends RecyclerView.View
         imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MageNative_NewArrivals_RecyclerViewHolder.this.context, Ced_New_Product_View_Page.class);
+                Intent intent = new Intent(context, Ced_New_Product_View_Page.class);
                 // The product ID is read from the id view at click time, so it follows whatever
                 // was bound to this holder last.
-                intent.putExtra("product_id", MageNative_NewArrivals_RecyclerViewHolder.this.id.getText().toString());
+                intent.putExtra("product_id", id.getText().toString());
                 // CURRENT is the holder's adapter position at the moment of the click, not the
                 // position it had when it was created.
-                intent.putExtra("CURRENT", MageNative_NewArrivals_RecyclerViewHolder.this.getPosition());
-                MageNative_NewArrivals_RecyclerViewHolder.this.context.startActivity(intent);
+                intent.putExtra("CURRENT", getPosition());
+                context.startActivity(intent);
             }
         });
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MageNative_NewArrivals_RecyclerViewHolder.this.context, Ced_New_Product_View_Page.class);
-                intent.putExtra("product_id", MageNative_NewArrivals_RecyclerViewHolder.this.id.getText().toString());
-                intent.putExtra("CURRENT", MageNative_NewArrivals_RecyclerViewHolder.this.getPosition());
-                MageNative_NewArrivals_RecyclerViewHolder.this.context.startActivity(intent);
+                Intent intent = new Intent(context, Ced_New_Product_View_Page.class);
+                intent.putExtra("product_id", id.getText().toString());
+                intent.putExtra("CURRENT", getPosition());
+                context.startActivity(intent);
             }
         });
 

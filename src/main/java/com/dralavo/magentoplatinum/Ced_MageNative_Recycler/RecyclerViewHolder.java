@@ -36,7 +36,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.
                 Intent intent = new Intent(context, Ced_New_Product_View_Page.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("product_id", id.getText().toString());
-                intent.putExtra("CURRENT", RecyclerViewHolder.this.getPosition());
+                intent.putExtra("CURRENT", getPosition());
                 context.startActivity(intent);
             }
         });
