@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.HashMap;
 
 /**
- * Creates one product fragment per string in fragment. Position i receives fragment[i] under the
- * argument key "IDS".
+ * Creates one product fragment per string in ids. Position i receives ids[i] under the argument
+ * key "IDS".
  */
 class MageNative_MyPageAdapter2 extends FragmentPagerAdapter {
-        private String[] fragment;
+        private String[] ids;
 
         Context c;
         /**
@@ -24,9 +24,9 @@ class MageNative_MyPageAdapter2 extends FragmentPagerAdapter {
          */
         static HashMap<Integer, MageNative_ProductFragmentBasic> mPageReferenceMap;
 
-        public MageNative_MyPageAdapter2(FragmentManager fm, String[] fragment, Context context) {
+        public MageNative_MyPageAdapter2(FragmentManager fm, String[] ids, Context context) {
             super(fm);
-            this.fragment = fragment;
+            this.ids = ids;
             this.c = context;
             mPageReferenceMap = new HashMap<>();
         }
@@ -37,7 +37,7 @@ class MageNative_MyPageAdapter2 extends FragmentPagerAdapter {
             MageNative_ProductFragmentBasic fragment = new MageNative_ProductFragmentBasic();
             fragment.setHasOptionsMenu(true);
             Bundle bundle = new Bundle();
-            bundle.putString("IDS",this.fragment[position]);
+            bundle.putString("IDS",ids[position]);
             fragment.setArguments(bundle);
             mPageReferenceMap.put(position, fragment);
             return fragment;
@@ -45,7 +45,7 @@ class MageNative_MyPageAdapter2 extends FragmentPagerAdapter {
 
         @Override
         public int getCount() {
-            return this.fragment.length;
+            return ids.length;
         }
 
 
