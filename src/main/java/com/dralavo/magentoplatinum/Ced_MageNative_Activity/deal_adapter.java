@@ -48,7 +48,7 @@ public class deal_adapter extends RecyclerView.Adapter<Deal_Layout_two_Viewholde
                     .asBitmap()
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .into(holder.product1);
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,12 +20,12 @@ import com.dralavo.magentoplatinum.R;
  * with the text of link.
  */
 public class Deal_Layout_two_Viewholder extends RecyclerView.ViewHolder {
-    public ImageView product1;
+    public ImageView image;
     public TextView productname, type, link;
 
     public Deal_Layout_two_Viewholder(ViewGroup itemView, final Activity context) {
         super(itemView);
-        product1 = (ImageView) itemView.findViewById(R.id.deal_image);
+        image = (ImageView) itemView.findViewById(R.id.deal_image);
         productname = (TextView) itemView.findViewById(R.id.deal_name);
         type = (TextView) itemView.findViewById(R.id.deal_type);
         link = (TextView) itemView.findViewById(R.id.deal_link);
