@@ -106,7 +106,7 @@ public class MageNative_home_Fragment extends Fragment {
      * Endpoint for the category request, built in onCreate before any view exists.
      */
     @NonNull
-    public String categorydata = "";
+    public String category_url = "";
     SessionManagement_login sessionManagement_login;
     /**
      * Raw response text of the last stored request. Empty means nothing is stored yet, and
@@ -133,13 +133,13 @@ public class MageNative_home_Fragment extends Fragment {
 
         /*---------- Session for storeid fetching-----------------*/
         sessionManagement_login = new SessionManagement_login(getActivity());
-        categorydata = getActivity().getResources().getString(R.string.base_url) + "ced_homecategory/index/categoryInfo";
+        category_url = getActivity().getResources().getString(R.string.base_url) + "ced_homecategory/index/categoryInfo";
 
         // The store id is added as a path segment only when the session returns non-null. For
         // store id "2" the URL ends with "/categoryInfo/store_id/2"; an empty string still appends
         // "/store_id/" with nothing after it.
         if (sessionManagement_login.getStoreId()!= null)
-            categorydata += "/store_id/" + sessionManagement_login.getStoreId();
+            category_url += "/store_id/" + sessionManagement_login.getStoreId();
 
         /*
         * check extension is installed or not
@@ -1659,7 +1659,7 @@ public class MageNative_home_Fragment extends Fragment {
     }
 
     /**
-     * POSTs the category id to categorydata. When the extension check passes, it keeps the
+     * POSTs the category id to category_url. When the extension check passes, it keeps the
      * response and renders it with the parser for the given layout. layout is final because the
      * anonymous callback captures it.
      */
@@ -1707,7 +1707,7 @@ public class MageNative_home_Fragment extends Fragment {
                     }
 
                 }
-            }, getActivity(), "POST", param).execute(categorydata);
+            }, getActivity(), "POST", param).execute(category_url);
 
         } catch (Exception e) {
             // Errors while setting up the request are printed, and the screen stays as inflated.
