@@ -123,7 +123,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
     JSONArray banner, content;
     ViewPager pager;
-    Typeface avnoblique;
+    Typeface headingFont;
     TextView up_featured,up_newarrived,up_bestseller,up_mostview;
     TextView down_featured,down_newarrived,down_bestseller,down_mostview;
     TextView featured,newarrived,bestseller,mostview,timer,deals_group_title;
@@ -177,7 +177,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         // bundle your
         // activity
         // gave you
-        avnoblique = Typeface.createFromAsset(getApplicationContext()
+        headingFont = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "fonts/Roboto-Medium.ttf");
         // One receiver handles both local broadcast actions. It is registered in onResume and
         // removed in onPause, so nothing is delivered while the screen is paused.
@@ -296,10 +296,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         mostview=(TextView)findViewById(R.id.mostview);
         featured=(TextView)findViewById(R.id.featured);
 
-        bestseller.setTypeface(avnoblique);
-        featured.setTypeface(avnoblique);
-        newarrived.setTypeface(avnoblique);
-        mostview.setTypeface(avnoblique);
+        bestseller.setTypeface(headingFont);
+        featured.setTypeface(headingFont);
+        newarrived.setTypeface(headingFont);
+        mostview.setTypeface(headingFont);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
