@@ -25,9 +25,9 @@ private ArrayList<MageNative_New_arrival_Data_Model> arrayList;
 protected ArrayList<String> ids;
 private JSONArray data;
 
-public MageNative_HomepageNew_Adapter(Activity context, JSONArray arrayList) {
+public MageNative_HomepageNew_Adapter(Activity context, JSONArray data) {
         this.context = context;
-        this.data=arrayList;
+        this.data=data;
         }
 
 @NonNull
