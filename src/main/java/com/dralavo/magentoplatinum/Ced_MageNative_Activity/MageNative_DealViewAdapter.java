@@ -64,18 +64,18 @@ public class MageNative_DealViewAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.magenative_deals_products, null);
 
         ImageView deal_images = (ImageView) vi.findViewById(R.id.MageNative_deals_images);
-        TextView deal_image_name_text = (TextView) vi.findViewById(R.id.MageNative_deals_offer_text);
+        TextView offer_text = (TextView) vi.findViewById(R.id.MageNative_deals_offer_text);
         TextView link_id_text = (TextView) vi.findViewById(R.id.MageNative_link_id);
         TextView deal_type = (TextView) vi.findViewById(R.id.MageNative_deal_type);
 
         // The typeface is loaded from assets on every getView call.
-        deal_image_name_text.setTypeface(Typeface.createFromAsset(activity.getAssets(),"fonts/Roboto-Regular.ttf"));
+        offer_text.setTypeface(Typeface.createFromAsset(activity.getAssets(),"fonts/Roboto-Regular.ttf"));
 
         HashMap<String, String> product = data.get(i);
         // The image is resized to 150 by 150, and the placeholder shows both while loading and on
         // error.
         Glide.with(activity).load(product.get("deal_image_name")).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(150,150).into(deal_images);
-        deal_image_name_text.setText(product.get("offer_text"));
+        offer_text.setText(product.get("offer_text"));
         link_id_text.setText(product.get("relative_link"));
         deal_type.setText(product.get("deal_type"));
         return vi;
