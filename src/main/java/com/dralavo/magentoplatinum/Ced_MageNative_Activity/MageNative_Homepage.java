@@ -105,10 +105,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
     @Nullable
     String product_name;
 
-    ArrayList<String> FDS;
-    ArrayList<String> IDS;
-    ArrayList<String> MWS;
-    ArrayList<String> NWS;
+    ArrayList<String> featured_ids;
+    ArrayList<String> bestselling_ids;
+    ArrayList<String> mostview_ids;
+    ArrayList<String> newarrival_ids;
     RecyclerView newarrival_gal;
     RecyclerView bestselling_gal;
     RecyclerView mostview_gal;
@@ -252,10 +252,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
         session.getStoreId();
 
-        FDS = new ArrayList<String>();
-        IDS = new ArrayList<String>();
-        MWS = new ArrayList<String>();
-        NWS = new ArrayList<String>();
+        featured_ids = new ArrayList<String>();
+        bestselling_ids = new ArrayList<String>();
+        mostview_ids = new ArrayList<String>();
+        newarrival_ids = new ArrayList<String>();
 
         card_featured_gal = (CardView) findViewById(R.id.card_featured_gal);
         card_featured_text = (CardView) findViewById(R.id.card_featured_text);
@@ -427,7 +427,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 bestselling_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, bestsellingprod);
                 bestselling_gal.setAdapter(adapter);
-                strip(down_bestseller, MageNative_NewArrivals_Recycler.class, bestsellingprod, IDS);
+                strip(down_bestseller, MageNative_NewArrivals_Recycler.class, bestsellingprod, bestselling_ids);
                 Log.i("REpo", "bestselling_gal JSONArray : " + bestsellingprod);
             }
         } catch(JSONException e) {
@@ -462,7 +462,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 mostview_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, mostviewprod);
                 mostview_gal.setAdapter(adapter);
-                strip(down_mostview, MageNative_MostViewed_Recycler.class, mostviewprod, MWS);
+                strip(down_mostview, MageNative_MostViewed_Recycler.class, mostviewprod, mostview_ids);
                 Log.i("REpo", "mostviewprod JSONArray : " + mostviewprod);
             }
         } catch(JSONException e){
@@ -495,7 +495,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 newarrivalprod = jsonObj.getJSONObject(KEY_ITEM).getJSONArray(KEY_NEW_ARRIVAL);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, newarrivalprod);
                 newarrival_gal.setAdapter(adapter);
-                strip(down_newarrived, MageNative_NewArrival_Recycler.class, newarrivalprod, NWS);
+                strip(down_newarrived, MageNative_NewArrival_Recycler.class, newarrivalprod, newarrival_ids);
                 Log.i("REpo", "newarrivalprod JSONArray : " + newarrivalprod);
             }
         } catch(JSONException e){
@@ -530,7 +530,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 featuredproduct_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, featuredprod);
                 featuredproduct_gal.setAdapter(adapter);
-                strip(down_featured, MageNative_Featured_Recycler.class, featuredprod, FDS);
+                strip(down_featured, MageNative_Featured_Recycler.class, featuredprod, featured_ids);
                 Log.i("REpo", "featuredprod JSONArray : " + featuredprod);
             }
         } catch(JSONException e){
