@@ -105,10 +105,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
     @Nullable
     String product_name;
 
-    ArrayList<String> FDS;
-    ArrayList<String> IDS;
-    ArrayList<String> MWS;
-    ArrayList<String> NWS;
+    ArrayList<String> featured_ids;
+    ArrayList<String> bestselling_ids;
+    ArrayList<String> mostview_ids;
+    ArrayList<String> newarrival_ids;
     RecyclerView newarrival_gal;
     RecyclerView bestselling_gal;
     RecyclerView mostview_gal;
@@ -123,7 +123,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
     JSONArray banner, content;
     ViewPager pager;
-    Typeface avnoblique;
+    Typeface headingFont;
     TextView up_featured,up_newarrived,up_bestseller,up_mostview;
     TextView down_featured,down_newarrived,down_bestseller,down_mostview;
     TextView featured,newarrived,bestseller,mostview,timer,deals_group_title;
@@ -177,9 +177,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         // bundle your
         // activity
         // gave you
-        AnalyticsApplication application = (AnalyticsApplication) MageNative_Homepage.this
-                .getApplication();
-        avnoblique = Typeface.createFromAsset(getApplicationContext()
+        headingFont = Typeface.createFromAsset(getApplicationContext()
                 .getAssets(), "fonts/Roboto-Medium.ttf");
         // One receiver handles both local broadcast actions. It is registered in onResume and
         // removed in onPause, so nothing is delivered while the screen is paused.
@@ -254,10 +252,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
         session.getStoreId();
 
-        FDS = new ArrayList<String>();
-        IDS = new ArrayList<String>();
-        MWS = new ArrayList<String>();
-        NWS = new ArrayList<String>();
+        featured_ids = new ArrayList<String>();
+        bestselling_ids = new ArrayList<String>();
+        mostview_ids = new ArrayList<String>();
+        newarrival_ids = new ArrayList<String>();
 
         card_featured_gal = (CardView) findViewById(R.id.card_featured_gal);
         card_featured_text = (CardView) findViewById(R.id.card_featured_text);
@@ -298,10 +296,10 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
         mostview=(TextView)findViewById(R.id.mostview);
         featured=(TextView)findViewById(R.id.featured);
 
-        bestseller.setTypeface(avnoblique);
-        featured.setTypeface(avnoblique);
-        newarrived.setTypeface(avnoblique);
-        mostview.setTypeface(avnoblique);
+        bestseller.setTypeface(headingFont);
+        featured.setTypeface(headingFont);
+        newarrived.setTypeface(headingFont);
+        mostview.setTypeface(headingFont);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -429,7 +427,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 bestselling_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, bestsellingprod);
                 bestselling_gal.setAdapter(adapter);
-                strip(down_bestseller, MageNative_NewArrivals_Recycler.class, bestsellingprod, IDS);
+                strip(down_bestseller, MageNative_NewArrivals_Recycler.class, bestsellingprod, bestselling_ids);
                 Log.i("REpo", "bestselling_gal JSONArray : " + bestsellingprod);
             }
         } catch(JSONException e) {
@@ -464,7 +462,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 mostview_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, mostviewprod);
                 mostview_gal.setAdapter(adapter);
-                strip(down_mostview, MageNative_MostViewed_Recycler.class, mostviewprod, MWS);
+                strip(down_mostview, MageNative_MostViewed_Recycler.class, mostviewprod, mostview_ids);
                 Log.i("REpo", "mostviewprod JSONArray : " + mostviewprod);
             }
         } catch(JSONException e){
@@ -497,7 +495,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 newarrivalprod = jsonObj.getJSONObject(KEY_ITEM).getJSONArray(KEY_NEW_ARRIVAL);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, newarrivalprod);
                 newarrival_gal.setAdapter(adapter);
-                strip(down_newarrived, MageNative_NewArrival_Recycler.class, newarrivalprod, NWS);
+                strip(down_newarrived, MageNative_NewArrival_Recycler.class, newarrivalprod, newarrival_ids);
                 Log.i("REpo", "newarrivalprod JSONArray : " + newarrivalprod);
             }
         } catch(JSONException e){
@@ -532,7 +530,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                 featuredproduct_gal.setVisibility(View.VISIBLE);
                 MageNative_HomepageNew_Adapter adapter = new MageNative_HomepageNew_Adapter(MageNative_Homepage.this, featuredprod);
                 featuredproduct_gal.setAdapter(adapter);
-                strip(down_featured, MageNative_Featured_Recycler.class, featuredprod, FDS);
+                strip(down_featured, MageNative_Featured_Recycler.class, featuredprod, featured_ids);
                 Log.i("REpo", "featuredprod JSONArray : " + featuredprod);
             }
         } catch(JSONException e){
@@ -638,7 +636,7 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                             });
                             MageNative_catsection.addView(deal_layout_first);
                         } else {
-                            JSONArray CountnetArray = jobject.getJSONArray("content");
+                            JSONArray contentArray = jobject.getJSONArray("content");
 
                             // type switches between the two layouts for non-static groups. The
                             // first non-static group gets magenative_deal_layout_fisrt_copy, the
@@ -669,8 +667,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                     timertext.setVisibility(View.INVISIBLE);
                                 }
 
-                                for (int k = 0; k < CountnetArray.length(); k++) {
-                                    JSONObject cObject = CountnetArray.getJSONObject(k);
+                                for (int k = 0; k < contentArray.length(); k++) {
+                                    JSONObject cObject = contentArray.getJSONObject(k);
                                      final View deal_layout_second_sub = View.inflate(MageNative_Homepage.this, R.layout.magenative_deal_layout_second, null);
                                      final  ImageView imageView = (ImageView) deal_layout_second_sub.findViewById(R.id.staticdeal);
                                      final TextView offertext = (TextView) deal_layout_second_sub.findViewById(R.id.dealoffertext);
@@ -707,9 +705,9 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                             // TextView. Reordering those views in
                                             // magenative_deal_layout_second breaks the cast or
                                             // swaps the two values.
-                                            RelativeLayout linearLayout = (RelativeLayout) ((CardView) imageView.getParent()).getParent();
-                                            TextView dealtype = (TextView) linearLayout.getChildAt(0);
-                                            TextView weblink = (TextView) linearLayout.getChildAt(1);
+                                            RelativeLayout relativeLayout = (RelativeLayout) ((CardView) imageView.getParent()).getParent();
+                                            TextView dealtype = (TextView) relativeLayout.getChildAt(0);
+                                            TextView weblink = (TextView) relativeLayout.getChildAt(1);
                                             // Routing by deal type: "1" opens the product page
                                             // with the id under "product_id". "2" opens the
                                             // listing with the id under "ID". "3" opens the web
@@ -765,8 +763,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                                 // magenative_sub_deal_second. It starts at true again for every
                                 // group.
                                 boolean indicator = true;
-                                for (int k = 0; k < CountnetArray.length(); k++) {
-                                    JSONObject cObject = CountnetArray.getJSONObject(k);
+                                for (int k = 0; k < contentArray.length(); k++) {
+                                    JSONObject cObject = contentArray.getJSONObject(k);
 
                                     if (indicator) {
                                         indicator = false;
@@ -951,8 +949,6 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
                             map.put(KEY_TYPE, type);
                             Bannerdata.add(map);
                         }
-                        String slist[] = (String[]) banners.toArray(new String[banners
-                                .size()]);
                         bannerPageAdapter = new MageNative_CategoryBannerAdapter(MageNative_Homepage.this, Bannerdata);
                         pager.setAdapter(bannerPageAdapter);
                         mIndicator.setViewPager(pager);
@@ -1015,8 +1011,8 @@ public class MageNative_Homepage extends MageNative_NavigationActivity {
 
     @SuppressLint("SetTextI18n")
     private void displayFirebaseRegId() {
-        // Mode 0 is MODE_PRIVATE. A missing or empty id only changes which line is logged.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // A missing or empty id only changes which line is logged.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         if (!TextUtils.isEmpty(regId)) {

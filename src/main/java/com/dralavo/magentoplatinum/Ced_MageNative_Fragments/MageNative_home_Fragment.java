@@ -106,7 +106,7 @@ public class MageNative_home_Fragment extends Fragment {
      * Endpoint for the category request, built in onCreate before any view exists.
      */
     @NonNull
-    public String categorydata = "";
+    public String category_url = "";
     SessionManagement_login sessionManagement_login;
     /**
      * Raw response text of the last stored request. Empty means nothing is stored yet, and
@@ -133,13 +133,13 @@ public class MageNative_home_Fragment extends Fragment {
 
         /*---------- Session for storeid fetching-----------------*/
         sessionManagement_login = new SessionManagement_login(getActivity());
-        categorydata = getActivity().getResources().getString(R.string.base_url) + "ced_homecategory/index/categoryInfo";
+        category_url = getActivity().getResources().getString(R.string.base_url) + "ced_homecategory/index/categoryInfo";
 
         // The store id is added as a path segment only when the session returns non-null. For
         // store id "2" the URL ends with "/categoryInfo/store_id/2"; an empty string still appends
         // "/store_id/" with nothing after it.
         if (sessionManagement_login.getStoreId()!= null)
-            categorydata += "/store_id/" + sessionManagement_login.getStoreId();
+            category_url += "/store_id/" + sessionManagement_login.getStoreId();
 
         /*
         * check extension is installed or not
@@ -1602,8 +1602,8 @@ public class MageNative_home_Fragment extends Fragment {
      * Binds the first deal group of layout 2 to recyclerView. Each call replaces the adapter
      * rather than adding to it.
      */
-    private void populatRecyclerView(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1612,9 +1612,9 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds layout 2's subcategory list to the category strip through catadapter.
      */
-    private void populatRecyclerView1(ArrayList<Categorty_model> user) {
+    private void populatRecyclerView1(ArrayList<Categorty_model> categories) {
 
-        catadapter adapter = new catadapter(getActivity(), user);
+        catadapter adapter = new catadapter(getActivity(), categories);
         MageNative_recycler_view1.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -1622,8 +1622,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 1 deals of layout 3.
      */
-    private void populatRecyclerView3(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView3(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section1.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1632,8 +1632,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 2 deals of layout 3.
      */
-    private void populatRecyclerView4(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView4(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section2.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1642,8 +1642,8 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds section 3 deals of layout 3.
      */
-    private void populatRecyclerView5(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView5(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
 
         section3.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -1652,14 +1652,14 @@ public class MageNative_home_Fragment extends Fragment {
     /**
      * Binds layout 1's first deal group to layout1deal.
      */
-    private void populatRecyclerView6(ArrayList<Deal_Layout_two_model> user) {
-        deal_adapter adapter = new deal_adapter(getActivity(), user);
+    private void populatRecyclerView6(ArrayList<Deal_Layout_two_model> dealList) {
+        deal_adapter adapter = new deal_adapter(getActivity(), dealList);
         layout1deal.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * POSTs the category id to categorydata. When the extension check passes, it keeps the
+     * POSTs the category id to category_url. When the extension check passes, it keeps the
      * response and renders it with the parser for the given layout. layout is final because the
      * anonymous callback captures it.
      */
@@ -1707,7 +1707,7 @@ public class MageNative_home_Fragment extends Fragment {
                     }
 
                 }
-            }, getActivity(), "POST", param).execute(categorydata);
+            }, getActivity(), "POST", param).execute(category_url);
 
         } catch (Exception e) {
             // Errors while setting up the request are printed, and the screen stays as inflated.
@@ -1721,13 +1721,13 @@ public class MageNative_home_Fragment extends Fragment {
      * JSONException to the caller, and slots already filled stay filled.
      */
     public void layout1() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         // The key is spelled "sucess" in the response this reads. Only the exact text "true"
         // renders anything; any other value leaves the views untouched.
         String success = data.getString("sucess");
         if (success.equals("true")) {
-            JSONObject category = layout2data.getJSONObject("data").getJSONObject("category");
+            JSONObject category = response.getJSONObject("data").getJSONObject("category");
             JSONArray banners = category.getJSONArray("banners");
             // Once the array is non-empty, indices 0 to 2 are all read. With one or two entries,
             // getJSONObject throws at the first missing index and nothing after it is filled.
@@ -1764,15 +1764,15 @@ public class MageNative_home_Fragment extends Fragment {
                 // The title shows only when the first group has content; otherwise the title view
                 // keeps its XML text and the strip gets no adapter.
                 layout1dealtittle.setText(category.getJSONObject("deals_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < content.length(); i++) {
                     JSONObject row = content.getJSONObject(i);
                     // Adding at index i equals appending, since rows are added in order starting
                     // from 0. Constructor order is offer_text, deal_image_name, deal_type,
                     // relative_link.
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
-                populatRecyclerView6(user);
+                populatRecyclerView6(dealList);
             }
             JSONArray sec_banners = category.getJSONArray("sec_banners");
             // A non-empty sec_banners must hold at least four entries, for l1b4 to l1b7.
@@ -1903,13 +1903,13 @@ public class MageNative_home_Fragment extends Fragment {
      * and 3 random_banner entries. Unlike layout1(), banners has no length guard here.
      */
     public void layout2() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         // Same "sucess" key and "true" rule as layout1(). A failure hides the three top banner
         // sections.
         String success = data.getString("sucess");
         if (success.equals("true")) {
-            JSONObject category = layout2data.getJSONObject("data").getJSONObject("category");
+            JSONObject category = response.getJSONObject("data").getJSONObject("category");
             JSONArray banners = category.getJSONArray("banners");
 
             Glide.with(getActivity()).load(banners.getJSONObject(0).getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
@@ -1933,13 +1933,13 @@ public class MageNative_home_Fragment extends Fragment {
             JSONArray content = deal_products.getJSONObject(0).getJSONArray("content");
             if (content.length() > 0) {
                 layout2dealtittle1.setText(category.getJSONObject("deals_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < content.length(); i++) {
                     JSONObject row = content.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView(user);
+                populatRecyclerView(dealList);
             }
             // deals[0] to deals[3] map to d1 to d4; a shorter array throws at the first missing
             // index.
@@ -2009,14 +2009,14 @@ public class MageNative_home_Fragment extends Fragment {
             JSONArray subcategories_image = category.getJSONArray("subcategories_image");
             // With no subcategories, the category strip gets no adapter and stays empty.
             if (subcategories_image.length() > 0) {
-                ArrayList<Categorty_model> catuser = new ArrayList<Categorty_model>();
+                ArrayList<Categorty_model> categories = new ArrayList<Categorty_model>();
                 for (int i = 0; i < subcategories_image.length(); i++) {
                     JSONObject row = subcategories_image.getJSONObject(i);
                     // Categorty_model takes the image first, then the category id.
-                    catuser.add(i, new Categorty_model(row.getString("image"), row.getString("category_id")));
+                    categories.add(i, new Categorty_model(row.getString("image"), row.getString("category_id")));
                 }
 
-                populatRecyclerView1(catuser);
+                populatRecyclerView1(categories);
             }
         } else {
 
@@ -2034,13 +2034,13 @@ public class MageNative_home_Fragment extends Fragment {
      * objects.
      */
     public void layout3() throws JSONException {
-        JSONObject layout2data = new JSONObject(Jstring.toString());
-        JSONObject data = layout2data.getJSONObject("data");
+        JSONObject response = new JSONObject(Jstring);
+        JSONObject data = response.getJSONObject("data");
         String success = data.getString("sucess");
         if (success.equals("true")) {
             // Same "sucess" and "true" rule as the other layouts; any other value leaves every
             // view untouched.
-            JSONArray subcategories_image = layout2data.getJSONObject("data").getJSONObject("category").getJSONArray("subcategories_image");
+            JSONArray subcategories_image = response.getJSONObject("data").getJSONObject("category").getJSONArray("subcategories_image");
             if (subcategories_image.length() > 0) {
                 subcatstittle.setVisibility(View.VISIBLE);
                 // Same index-to-tile mapping as layout1(): at most twelve tiles, with later
@@ -2127,84 +2127,84 @@ public class MageNative_home_Fragment extends Fragment {
 
             // This layout reads "deal_group", where layouts 1 and 2 read "deals_group". A missing
             // section or key throws, and the later sections are not filled.
-            JSONArray contents = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
             // A section's title, deal strip and both banners are set only when its content is
             // non-empty. An empty section leaves its banners as inflated and their taps inert.
             if (contents.length() > 0) {
-                layout3dealtittle1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                layout3dealtittle1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents.length(); i++) {
                     JSONObject row = contents.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView3(user);
+                populatRecyclerView3(dealList);
                 // Every read here walks the full path from the root again; banner1 must hold
                 // banner_image, link_to and product_id.
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b1);
-                l3type1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("link_to"));
-                l3id1.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("product_id"));
+                l3type1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("link_to"));
+                l3id1.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b2);
-                l3type2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("link_to"));
-                l3id2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("product_id"));
+                l3type2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("link_to"));
+                l3id2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section1").getJSONObject("banner2").getString("product_id"));
 
 
             }
 
 
             // Section 2 follows the same shape and rules as section 1 and fills l3b3 and l3b4.
-            JSONArray contents1 = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents1 = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
             if (contents1.length() > 0) {
-                layout3dealtittle2.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                layout3dealtittle2.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents1.length(); i++) {
                     JSONObject row = contents1.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView4(user);
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                populatRecyclerView4(dealList);
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b3);
-                l3type3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("link_to"));
-                l3id3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("product_id"));
+                l3type3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("link_to"));
+                l3id3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b4);
-                l3type4.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("link_to"));
-                l3id4.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("product_id"));
+                l3type4.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("link_to"));
+                l3id4.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section2").getJSONObject("banner2").getString("product_id"));
 
             }
 
             // Section 3 follows the same shape and rules and fills l3b5 and l3b6.
-            JSONArray contents2 = layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
+            JSONArray contents2 = response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getJSONArray("content");
 
 
             if (contents2.length() > 0) {
-                layout3dealtittle3.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
-                ArrayList<Deal_Layout_two_model> user = new ArrayList<Deal_Layout_two_model>();
+                layout3dealtittle3.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("deal_group").getJSONArray("deal_products").getJSONObject(0).getString("title"));
+                ArrayList<Deal_Layout_two_model> dealList = new ArrayList<Deal_Layout_two_model>();
                 for (int i = 0; i < contents2.length(); i++) {
                     JSONObject row = contents2.getJSONObject(i);
-                    user.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
+                    dealList.add(i, new Deal_Layout_two_model(row.getString("offer_text"), row.getString("deal_image_name"), row.getString("deal_type"), row.getString("relative_link")));
                 }
 
-                populatRecyclerView5(user);
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                populatRecyclerView5(dealList);
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b5);
-                l3type5.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("link_to"));
-                l3id5.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("product_id"));
+                l3type5.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("link_to"));
+                l3id5.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner1").getString("product_id"));
 
 
-                Glide.with(getActivity()).load(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
+                Glide.with(getActivity()).load(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("banner_image")).asBitmap().placeholder(R.drawable.banner_placeholder)
                         .error(R.drawable.banner_placeholder).into(l3b6);
-                l3type6.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("link_to"));
-                l3id6.setText(layout2data.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("product_id"));
+                l3type6.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("link_to"));
+                l3id6.setText(response.getJSONObject("data").getJSONObject("category").getJSONObject("section_array").getJSONObject("section3").getJSONObject("banner2").getString("product_id"));
             }
 
         }
