@@ -24,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CartListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CheckoutAddressListing;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_CheckoutProcessStepOne;
@@ -103,7 +102,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
         statelabellist=new ArrayList<String>();
         countrycodelist=new ArrayList<String>();
         statecodelist=new ArrayList<String>();
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_firststep_checkout, contentFrameLayout, true);
         state_dropdown = (TextView) findViewById(R.id.MageNative_state_dropdown);

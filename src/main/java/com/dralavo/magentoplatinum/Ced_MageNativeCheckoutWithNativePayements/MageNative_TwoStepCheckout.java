@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NoModule;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthourizedRequestError;
 import com.dralavo.magentoplatinum.Ced_MageNative_CedSession.MageNative_SessionManagement;
@@ -73,7 +72,6 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         getLayoutInflater().inflate(R.layout.magenative_twostep_checkout, contentFrameLayout, true);
         email = getIntent().getStringExtra("email");
         Log.i("Response", email);

@@ -81,7 +81,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		session = new SessionManagement_login(MageNative_AddCheckoutAddress.this);
 		Url = getResources().getString(R.string.base_url)+"mobiconnect/customer_account/saveCustomerAddress";
 		hashMap = new HashMap<>();

@@ -76,7 +76,6 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		session = new SessionManagement_login(this);
-		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		HashMap<String, String> user = session.getUserDetails();
 		hashkey = user.get("Password");
 		cst_id = session.getCustomerid();

@@ -94,7 +94,6 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
 
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_activity_cart_listing, contentFrameLayout, true);
-        AnalyticsApplication application =(AnalyticsApplication) getApplication();
         sessionManagement=new MageNative_SessionManagement(this);
         sessionManagement_login=new SessionManagement_login(this);
         addDataBaseAdapter=new MageNative_AddressDataBaseAdapter(this);

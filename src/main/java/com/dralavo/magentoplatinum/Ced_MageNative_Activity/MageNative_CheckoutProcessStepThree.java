@@ -78,7 +78,6 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
         super.onCreate(savedInstanceState);
 
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         getLayoutInflater().inflate(R.layout.magenative_checkoutprocessstepthree, contentFrameLayout, true);
         sessionManagement = new MageNative_SessionManagement(MageNative_CheckoutProcessStepThree.this);
         sessionManagement_login = new SessionManagement_login(MageNative_CheckoutProcessStepThree.this);

@@ -102,7 +102,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
         statelabellist = new ArrayList<String>();
         countrycodelist = new ArrayList<String>();
         statecodelist = new ArrayList<String>();
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         ViewGroup content = findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_checkoutprocesssteptwo,
                 content, true);

@@ -27,7 +27,6 @@ public class MageNative_ViewOrder extends MageNative_NavigationActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AnalyticsApplication application = (AnalyticsApplication) getApplication();
     ViewGroup frameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
     getLayoutInflater().inflate(R.layout.magenative_activity_view_order, frameLayout, true);
 

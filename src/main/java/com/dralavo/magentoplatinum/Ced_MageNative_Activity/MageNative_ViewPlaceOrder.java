@@ -37,8 +37,6 @@ public class MageNative_ViewPlaceOrder extends MageNative_NavigationActivity {
         super.onCreate(savedInstanceState);
         final ViewGroup frameLayout = findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_activity_view_place_order, frameLayout, true);
-        // Application Class Objects
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         //Getting Resources.
 
         Resources resources = this.getResources();
