@@ -1,7 +1,6 @@
 package com.dralavo.magentoplatinum.Ced_MageNativeCheckoutWithNativePayements;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -116,9 +114,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
         getcountry=getResources().getString(R.string.base_url)+"mobiconnect/index/getcountry";
 
         addressUrl=getResources().getString(R.string.base_url)+"mobiconnect/checkout/savebillingshiping";
-        TextView billing=(TextView)findViewById(R.id.MageNative_billing);
-        final LinearLayout billingFormLayout=(LinearLayout)findViewById(R.id.MageNative_billingform);
-        final LinearLayout defaultAddressLayout=(LinearLayout)findViewById(R.id.MageNative_defaultaddress);
         final Button saveAddressButton=(Button)findViewById(R.id.MageNative_saveAddress);
         // Each button gets its own drawable from getDraw, because a drawable tracks the pressed
         // state of the view it is attached to.
@@ -158,7 +153,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                 // nothing.
                 final CharSequence[] statecodesequence = statecodelist.toArray(new CharSequence[statecodelist.size()]);
                 final CharSequence[] statelabelsequence = statelabellist.toArray(new CharSequence[statelabellist.size()]);
-                Dialog dialog = new Dialog(MageNative_OneStepCheckout.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MageNative_OneStepCheckout.this);
                 builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  STATE:</font>"));
                 // -1 opens the list with no item preselected.
@@ -182,7 +176,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                 // arrives, the dialog shows an empty list.
                 final CharSequence[] countrycodesequence = countrycodelist.toArray(new CharSequence[countrycodelist.size()]);
                 final CharSequence[] countrylabelsequence = countrylabellist.toArray(new CharSequence[countrylabellist.size()]);
-                Dialog dialog = new Dialog(MageNative_OneStepCheckout.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MageNative_OneStepCheckout.this);
                 builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  Country:</font>"));
                 builder.setSingleChoiceItems(countrylabelsequence,-1, new DialogInterface.OnClickListener() {
@@ -256,12 +249,10 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                         String addresstelephone=Phone.getText().toString();
                         String addresscountry_id=country_code;
                         String email=guestemail;
-                        JSONArray addressArray = new JSONArray();
                         JSONObject billaddress = new JSONObject();
                         try {
                             billaddress.put("firstname", firstName);
                             billaddress.put("lastname", lastName);
-                            JSONArray subarray = new JSONArray();
                             JSONObject subbilladdress = new JSONObject();
                             // The street goes out as an object keyed "0" holding one line, not as
                             // a JSON array.
@@ -372,9 +363,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                             // The email is read from the stored login details at click time, not
                             // when the screen opens.
                             String EMAILID = (String)sessionManagement_login.getUserDetails().get("Email");
-                            final String DBAddress =FirstName.getText().toString() + "_" + LastName.getText().toString() + "_" + defaultDBaddress.getText().toString()
-                                    + "_" + defaultCityView.getText().toString() + "_" + defaultStateView.getText().toString() + "_" + defaultPincodeView.getText().toString()
-                                    + "_" + defaultCountryView.getText().toString() + "_" + defaultPhoneView.getText().toString();
                             final Intent checkoutprocessstepthree = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
                             // With a saved address only its id is sent, not the address fields.
                             // billship is a field, so keys put by earlier clicks remain in the map
@@ -483,12 +471,10 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                 String addresspost=pincode.getText().toString();
                                 String addresstelephone=Phone.getText().toString();
                                 String addresscountry_id=country_code;
-                                JSONArray addressArray = new JSONArray();
                                 JSONObject billaddress = new JSONObject();
                                 try {
                                     billaddress.put("firstname", firstName);
                                     billaddress.put("lastname", lastName);
-                                    JSONArray subarray = new JSONArray();
                                     JSONObject subbilladdress = new JSONObject();
                                     subbilladdress.put("0", addressStreet);
                                     billaddress.put("street", subbilladdress);
@@ -502,9 +488,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                 catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                final String DBAddress =User_firstname.getText().toString() + "_" + User_LastName.getText().toString() + "_" + address.getText().toString()
-                                        + "_" + city.getText().toString() + "_" + state.getText().toString() + "_" + pincode.getText().toString()
-                                        + "_" + country_code + "_" + Phone.getText().toString();
                                 billship.put("billingaddress", billaddress.toString());
                                 billship.put("email", EMAILID);
                                 // The role goes under the capitalised key "ROLE" here. The guest
@@ -630,10 +613,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 String EMAILID = (String)sessionManagement_login.getUserDetails().get("Email");
-                                                final String DBAddress = firstNameView.getText().toString() + "_" + LastName.getText().toString() + "_" +
-                                                        defaultDBaddress.getText().toString()
-                                                        + "_" + DBCity.getText().toString() + "_" + DBState.getText().toString() + "_" + DBPincode.getText().toString()
-                                                        + "_" + DBCountry.getText().toString() + "_" + DBPhoneNumber.getText().toString();
                                                 billship.put("address_id", entries[0]);
                                                 billship.put("email", EMAILID);
                                                 billship.put("hashkey", sessionManagement_login.getHahkey());
@@ -731,10 +710,6 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                     Phone.startAnimation(shakeAnimation);
                                                     Phone.setError(getResources().getString(R.string.empty));
                                                 } else {
-                                                    final String DBAddress = firstNameEdit.getText().toString() + "_" + User_LastName.getText().toString() + "_" +
-                                                            address.getText().toString()
-                                                            + "_" + city.getText().toString() + "_" + state.getText().toString() + "_" + pincode.getText().toString()
-                                                            + "_" + countryView.getText().toString() + "_" + Phone.getText().toString();
                                                     // The address goes out as the same JSON object
                                                     // the other paths send under "billingaddress".
                                                     try {
