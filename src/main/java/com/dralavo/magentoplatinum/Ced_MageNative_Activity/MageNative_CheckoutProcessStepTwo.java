@@ -1,7 +1,6 @@
 package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -16,7 +15,6 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -126,9 +124,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
         addressUrl = this.getResources().getString(R.string.base_url)
                 + "mobiconnect/checkout/savebillingshiping";
 
-        final TextView billing = (TextView) findViewById(R.id.MageNative_billing);
-        final LinearLayout billingform = (LinearLayout) findViewById(R.id.MageNative_billingform);
-        final LinearLayout defaultaddress = (LinearLayout) findViewById(R.id.MageNative_defaultaddress);
         final Button saveaddress = (Button) findViewById(R.id.MageNative_saveAddress);
         // Each button gets its own pressed/normal selector from getDraw.
         saveaddress.setBackgroundDrawable(getDraw());
@@ -176,8 +171,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         .toArray(new CharSequence[statecodelist.size()]);
                 final CharSequence[] statelabells = statelabellist
                         .toArray(new CharSequence[statelabellist.size()]);
-                Dialog dialog = new Dialog(
-                        MageNative_CheckoutProcessStepTwo.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MageNative_CheckoutProcessStepTwo.this);
                 builder.setTitle(Html
@@ -209,8 +202,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         .toArray(new CharSequence[countrycodelist.size()]);
                 final CharSequence[] labells = countrylabellist
                         .toArray(new CharSequence[countrylabellist.size()]);
-                Dialog dialog = new Dialog(
-                        MageNative_CheckoutProcessStepTwo.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MageNative_CheckoutProcessStepTwo.this);
                 builder.setTitle(Html
@@ -304,12 +295,10 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         // in the field.
                         String countryid = country_code;
                         String email = guestemail;
-                        JSONArray streetarray = new JSONArray();
                         JSONObject billingaddress = new JSONObject();
                         try {
                             billingaddress.put("firstname", firstname);
                             billingaddress.put("lastname", lastname);
-                            JSONArray json_array = new JSONArray();
                             JSONObject object = new JSONObject();
                             // The street is sent as an object keyed "0" rather than as a JSON
                             // array. For example, "1 Main St" becomes {"0":"1 Main St"}.
@@ -441,22 +430,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
 
                                     HashMap<String, String> user = sessionManagement_login.getUserDetails();
                                     String email = user.get("Email");
-                                    String fulladdress = FirstName.getText()
-                                            .toString()
-                                            + "_"
-                                            + LastName.getText().toString()
-                                            + "_"
-                                            + DBaddress.getText().toString()
-                                            + "_"
-                                            + DBCity.getText().toString()
-                                            + "_"
-                                            + DBState.getText().toString()
-                                            + "_"
-                                            + DBPincode.getText().toString()
-                                            + "_"
-                                            + DBCountry.getText().toString()
-                                            + "_"
-                                            + DBPhoneNumber.getText().toString();
                                     Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
                                     // This uses the field map, so keys put by an earlier click in
                                     // this activity are still present and are overwritten only
@@ -589,13 +562,11 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                 String telephone = Phone.getText().toString();
                                 String countryid = country_code;
 
-                                JSONArray streetarray = new JSONArray();
                                 JSONObject billingaddress = new JSONObject();
 
                                 try {
                                     billingaddress.put("firstname", firstname);
                                     billingaddress.put("lastname", lastname);
-                                    JSONArray json_array = new JSONArray();
                                     JSONObject object = new JSONObject();
                                     object.put("0", street);
                                     billingaddress.put("street", object);
@@ -609,22 +580,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                     e.printStackTrace();
                                 }
 
-                                String fulladdress = User_firstname.getText()
-                                        .toString()
-                                        + "_"
-                                        + User_LastName.getText().toString()
-                                        + "_"
-                                        + address.getText().toString()
-                                        + "_"
-                                        + city.getText().toString()
-                                        + "_"
-                                        + state.getText().toString()
-                                        + "_"
-                                        + pincode.getText().toString()
-                                        + "_"
-                                        + country_code
-                                        + "_"
-                                        + Phone.getText().toString();
 
                                 billship.put("billingaddress", billingaddress.toString());
                                 billship.put("email", email);
@@ -755,21 +710,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                             public void onClick(View v) {
                                                 HashMap<String, String> user = sessionManagement_login.getUserDetails();
                                                 String email = user.get("Email");
-                                                String fulladdress = FirstName.getText().toString()
-                                                        + "_"
-                                                        + LastName.getText().toString()
-                                                        + "_"
-                                                        + DBaddress.getText().toString()
-                                                        + "_"
-                                                        + DBCity.getText().toString()
-                                                        + "_"
-                                                        + DBState.getText().toString()
-                                                        + "_"
-                                                        + DBPincode.getText().toString()
-                                                        + "_"
-                                                        + DBCountry.getText().toString()
-                                                        + "_"
-                                                        + DBPhoneNumber.getText().toString();
                                                 // This branch sends the stored address id exactly as
                                                 // the logged-in default path does.
                                                 billship.put("address_id", entries[0]);
@@ -882,25 +822,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                     Phone.setError(getResources().getString(R.string.empty));
 
                                                 } else {
-                                                    // The fields are joined with underscores. For
-                                                    // example, Jo, Doe, 1 Main St, Pune, MH, 411001,
-                                                    // India and 5550100 become "Jo_Doe_1 Main
-                                                    // St_Pune_MH_411001_India_5550100".
-                                                    String fulladdress = User_firstname.getText().toString()
-                                                            + "_"
-                                                            + User_LastName.getText().toString()
-                                                            + "_"
-                                                            + address.getText().toString()
-                                                            + "_"
-                                                            + city.getText().toString()
-                                                            + "_"
-                                                            + state.getText().toString()
-                                                            + "_"
-                                                            + pincode.getText().toString()
-                                                            + "_"
-                                                            + country.getText().toString()
-                                                            + "_"
-                                                            + Phone.getText().toString();
                                                     // The address goes out as the same JSON object
                                                     // the other paths send under "billingaddress",
                                                     // with the login email kept from the intent.
