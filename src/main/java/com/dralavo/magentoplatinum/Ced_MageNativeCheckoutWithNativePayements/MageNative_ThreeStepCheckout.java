@@ -219,8 +219,6 @@ public class MageNative_ThreeStepCheckout extends MageNative_NavigationActivity 
         JSONObject payementobject = new JSONObject(response);
         JSONArray root = payementobject.getJSONArray("methods");
         if (root.length() > 0) {
-            RadioGroup rg = new RadioGroup(this); //create the RadioGroup
-            rg.setOrientation(RadioGroup.VERTICAL);
             if (tittle_methodcode.size() > 0) {
                 // The maps are rebuilt from this response, so stale labels from an earlier call
                 // cannot resolve to old codes.
