@@ -30,8 +30,8 @@ public class MageNative_CheckoutAddress extends BaseAdapter {
     /**
      * The list is kept by reference, so changes to it show after notifyDataSetChanged.
      */
-    public MageNative_CheckoutAddress(MageNative_CheckoutAddressListing edit_customerProfile, ArrayList<HashMap<String, String>> data) {
-        activity = edit_customerProfile;
+    public MageNative_CheckoutAddress(MageNative_CheckoutAddressListing addressListing, ArrayList<HashMap<String, String>> data) {
+        activity = addressListing;
         this.data = data;
 
     }
@@ -72,23 +72,9 @@ public class MageNative_CheckoutAddress extends BaseAdapter {
         ImageView selectcheckbox = (ImageView) vi.findViewById(R.id.MageNative_selectcheckbox);
         TextView addressid = (TextView) vi.findViewById(R.id.MageNative_clients_id);
 
-        new HashMap<String, String>();
         HashMap<String, String> Checkitem = data.get(position);
-        // A typeface is created from assets on every row bind; only Roboto_Regular is applied
-        // below.
+        // The typeface is created from assets on every row bind.
         Typeface Roboto_Regular = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface Roboto_Medium = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface Roboto_Light = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface tf = Typeface.createFromAsset(activity.getAssets(),
-                "fonts/Roboto-Medium.ttf");
-        Typeface Roboto_Regular_1 = Typeface.createFromAsset(activity.getAssets(),
-                "fonts/Roboto-Regular.ttf");
-        Typeface Roboto_Thin = Typeface.createFromAsset(activity.getAssets(),
-                "fonts/Roboto-Thin.ttf");
-        Typeface AvenirOblique = Typeface.createFromAsset(activity.getAssets(),
-                "fonts/AvenirOblique.ttf");
-        Typeface AvenirRoman = Typeface.createFromAsset(activity.getAssets(),
-                "fonts/AvenirRoman.otf");
 
         firstname.setTypeface(Roboto_Regular);
         lastname.setTypeface(Roboto_Regular);
