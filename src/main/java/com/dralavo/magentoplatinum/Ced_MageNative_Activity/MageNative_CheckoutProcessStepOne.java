@@ -105,7 +105,6 @@ public class MageNative_CheckoutProcessStepOne extends MageNative_NavigationActi
                         Intent checkoutintent = new Intent(MageNative_CheckoutProcessStepOne.this, Ced_HandleCheckout.class);
                         MageNative_SessionManagement sessionManagement = new MageNative_SessionManagement(MageNative_CheckoutProcessStepOne.this);
                         SessionManagement_login sessionManagement_login = new SessionManagement_login(getApplicationContext());
-                        String color = "#" + Integer.toHexString(getResources().getColor(R.color.AppTheme));
                         if (sessionManagement_login.getStoreId() != null) {
                             checkoutintent.putExtra("checkouturl", getResources().getString(R.string.base_url) + "mobiconnectcheckout/onepage/index/method/guest/cart_id/" + sessionManagement.getCartId() + "/store_id/" + sessionManagement_login.getStoreId());
                         } else {
