@@ -39,9 +39,9 @@ public class MageNative_ReviewCartAdapter extends BaseAdapter {
     int height = 0;
 
 
-    public MageNative_ReviewCartAdapter(Activity CategoryView, ArrayList<HashMap<String, String>> list) {
+    public MageNative_ReviewCartAdapter(Activity activity, ArrayList<HashMap<String, String>> list) {
 
-        this.activity = CategoryView;
+        this.activity = activity;
         this.data = list;
 
 
@@ -70,9 +70,6 @@ public class MageNative_ReviewCartAdapter extends BaseAdapter {
     @Override
     public View getView(int i, @Nullable View convertView, ViewGroup parent) {
         View view = convertView;
-
-        HashMap<String, String> map = new HashMap<String, String>();
-        map = data.get(i);
 
         if (convertView == null)
 
@@ -107,20 +104,20 @@ public class MageNative_ReviewCartAdapter extends BaseAdapter {
             height = 200;
         }
 
-        HashMap<String, String> cat = data.get(i);
+        HashMap<String, String> item = data.get(i);
 
-        producttitle.setText(cat.get("product-name"));
-        productid.setText(cat.get("product_id"));
-        itemid.setText(cat.get("item_id"));
-        prodprice.setText(cat.get("sub-total"));
+        producttitle.setText(item.get("product-name"));
+        productid.setText(item.get("product_id"));
+        itemid.setText(item.get("item_id"));
+        prodprice.setText(item.get("sub-total"));
         // Shown as "1*q=q", so quantity "3" gives "1*3=3". A missing key is concatenated as the
         // text "null".
-        quantity.setText("1" + "*" + cat.get("quantity") + "=" + cat.get("quantity"));
+        quantity.setText("1" + "*" + item.get("quantity") + "=" + item.get("quantity"));
 
         // The image is decoded at the size chosen above, and the placeholder covers both loading
         // and failure.
         Glide.with(activity)
-                .load(cat.get("product_image"))
+                .load(item.get("product_image"))
                 .asBitmap()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
