@@ -89,8 +89,7 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 
 
 		ViewGroup viewGroup = findViewById(R.id.MageNative_frame_container);
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
-		layoutInflater.inflate(R.layout.magenative_add_customer_address_page, viewGroup, true);
+		getLayoutInflater().inflate(R.layout.magenative_add_customer_address_page, viewGroup, true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
 		fontSetting = new MageNative_FontSetting();
@@ -156,7 +155,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 							.size()]);
 				final CharSequence[] items2 = statelabellist
 							.toArray(new CharSequence[statelabellist.size()]);
-				Dialog dialogs = new Dialog(MageNative_AddCheckoutAddress.this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  STATE:</font>"));
@@ -197,7 +195,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 							.size()]);
 				final CharSequence[] items2 = countrylabellist
 							.toArray(new CharSequence[countrylabellist.size()]);
-				Dialog dialogs = new Dialog(MageNative_AddCheckoutAddress.this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  Country:</font>"));
@@ -283,7 +280,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					hashMap.put("mobile", Mobile);
 					hashMap.put("hashkey", hashkey);
 					hashMap.put("customer_id", cst_id);
-					hashMap.put("customer_id", cst_id);
 					SessionManagement_login session = new SessionManagement_login(getApplicationContext());
 					// store_id is added only when the session has one. A value put by an earlier
 					// save stays in the reused map.
@@ -311,8 +307,7 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					addAddress();
 				}else {
 					final Dialog listDialog = new Dialog(MageNative_AddCheckoutAddress.this, R.style.PauseDialog);
-					final ViewGroup  viewGroup2 = ((ViewGroup) ((ViewGroup) listDialog.getWindow().getDecorView()).getChildAt(0));
-					viewGroup2.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+					((ViewGroup) ((ViewGroup) listDialog.getWindow().getDecorView()).getChildAt(0)).getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
 					listDialog.setTitle(getResources().getString(R.string.oops));
 					LayoutInflater inflater = (LayoutInflater) getSystemService
 							(Context.LAYOUT_INFLATER_SERVICE);
