@@ -1,7 +1,6 @@
 package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -37,17 +36,14 @@ public class MageNative_ViewPlaceOrder extends MageNative_NavigationActivity {
         super.onCreate(savedInstanceState);
         final ViewGroup frameLayout = findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_activity_view_place_order, frameLayout, true);
-        //Getting Resources.
 
-        Resources resources = this.getResources();
-        Url = resources.getString(R.string.base_url) + "mobiconnect/checkout/saveorder";
+        Url = getResources().getString(R.string.base_url) + "mobiconnect/checkout/saveorder";
         functionalityList = new MageNative_FunctionalityList(getApplicationContext());
         addDataBaseAdapter = new MageNative_AddressDataBaseAdapter(this);
         addDataBaseAdapter = addDataBaseAdapter.open();
         placeorder = new HashMap<String, String>();
         final MageNative_SessionManagement session = new MageNative_SessionManagement(MageNative_ViewPlaceOrder.this);
         sessionManagement_login = new SessionManagement_login(MageNative_ViewPlaceOrder.this);
-        getIntent();
         if (sessionManagement_login.isLoggedIn()) {
             placeorder.put("customer_id", sessionManagement_login.getCustomerid());
             placeorder.put("hashkey", sessionManagement_login.getHahkey());
