@@ -36,8 +36,7 @@ public class MageNative_Weblink extends MageNative_NavigationActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
         webView = findViewById(R.id.MageNative_webview);
-        Intent local_intent = getIntent();
-        url = local_intent.getStringExtra("link");
+        url = getIntent().getStringExtra("link");
         setUpWebViewDefaults(webView);
         final HashMap<String,String> map = new HashMap<>();
         map.put("Mobiconnectheader", getResources().getString(R.string.header));
@@ -62,7 +61,7 @@ public class MageNative_Weblink extends MageNative_NavigationActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
