@@ -43,8 +43,8 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
     String dataforonlinepayment = "", finalordercheck = "";
     String order_id = "";
     @NonNull
-    String clienttoken = "";
-    String amountrazorpay;
+    String clienttokenurl = "";
+    String grandtotal;
     @NonNull
     String transactionurl = "";
 
@@ -58,7 +58,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
         // All endpoints are base_url plus a path, so base_url must end with a slash.
         saveorderurl = getResources().getString(R.string.base_url)+"mobiconnect/checkout/saveorder";
         finalordercheck = getResources().getString(R.string.base_url)+"mobiconnect/checkout/additionalinfo";
-        clienttoken = getResources().getString(R.string.base_url)+"mobibrain/index/generatetoken/";
+        clienttokenurl = getResources().getString(R.string.base_url)+"mobibrain/index/generatetoken/";
         transactionurl = getResources().getString(R.string.base_url)+"mobiconnect/mobibrain/transaction";
         email = getIntent().getStringExtra("email");
         paymentcode = getIntent().getStringExtra("paymentcode");
@@ -66,7 +66,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
         // back to this instance.
         if (savedInstanceState != null && savedInstanceState.getString("order_id") != null) {
             order_id = savedInstanceState.getString("order_id");
-            amountrazorpay = savedInstanceState.getString("grandtotal");
+            grandtotal = savedInstanceState.getString("grandtotal");
             return;
         }
 
@@ -108,7 +108,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
                     startActivityForResult(dropInRequest.getIntent(PlaceOrderBraintree.this), 1);
                 }
             }
-        }, PlaceOrderBraintree.this).execute(clienttoken);
+        }, PlaceOrderBraintree.this).execute(clienttokenurl);
     }
 
     @Override
@@ -154,8 +154,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
             new MageNative_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(@NonNull Object result_response) throws JSONException {
-                    String result = result_response.toString();
-                    Processorderdata(result);
+                    Processorderdata(result_response.toString());
                 }
             }, PlaceOrderBraintree.this, "POST", detailsForPlaceOrder).execute(saveorderurl);
         } catch (Exception e) {
@@ -177,7 +176,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
             ced_sessionManagement.clearcartId();
             order_id = json_response.getString("order_id");
             // The grand total is kept as the server's string and sent unchanged as pay_amt.
-            amountrazorpay = json_response.getString("grandtotal");
+            grandtotal = json_response.getString("grandtotal");
             createclienttoken();
         }
 
@@ -190,7 +189,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
         super.onSaveInstanceState(outState);
         if (!order_id.isEmpty()) {
             outState.putString("order_id", order_id);
-            outState.putString("grandtotal", amountrazorpay);
+            outState.putString("grandtotal", grandtotal);
         }
     }
 
@@ -217,7 +216,7 @@ public class PlaceOrderBraintree extends MageNative_NavigationActivity {
 
         try {
             transactiondata.put("payment_method_nonce", paymentmethodnonce);
-            transactiondata.put("pay_amt", amountrazorpay);
+            transactiondata.put("pay_amt", grandtotal);
             transactiondata.put("order_id", order_id);
             if (ced_sessionManagement_login.isLoggedIn())
                 transactiondata.put("customer_id", ced_sessionManagement_login.getCustomerid());

@@ -26,7 +26,7 @@ public class PlacedOrderRazorPay extends PlaceOrderBraintree implements PaymentR
     public void createclienttoken() {
         if (paymentcode.equals("apppayment")) {
             try {
-                new Checkout().open(this, new JSONObject().put("amount", amountrazorpay).put("email", email).put("description", order_id));
+                new Checkout().open(this, new JSONObject().put("amount", grandtotal).put("email", email).put("description", order_id));
             } catch (JSONException e) {
                 onPaymentError(0, e.getMessage());
             }
