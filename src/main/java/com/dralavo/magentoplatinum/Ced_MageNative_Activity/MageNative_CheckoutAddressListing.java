@@ -113,9 +113,9 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent login = new Intent(MageNative_CheckoutAddressListing.this,
+				Intent addAddress = new Intent(MageNative_CheckoutAddressListing.this,
 						MageNative_AddCheckoutAddress.class);
-					startActivity(login);
+					startActivity(addAddress);
 					overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 					// finish() removes this list from the back stack, so back from the add screen
 					// does not land here.
@@ -175,10 +175,10 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 			// It returns before any address data is read.
 			if (jsonObject.has("header")) {
 				if (jsonObject.getString("header").equals("false")) {
-					Intent toast = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
-					toast.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					toast.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(toast);
+					Intent intent = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
 					overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 					return;
 				}
@@ -250,7 +250,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 									TextView txt_pincode = view.findViewById(R.id.MageNative_clients_pincode);
 									TextView txt_addressid = view.findViewById(R.id.MageNative_clients_id);
 
-									String const_nambername = txt_firstname.getText().toString();
+									String const_firstname = txt_firstname.getText().toString();
 									String const_addressid = txt_addressid.getText().toString();
 									String const_lastname = txt_lastname.getText().toString();
 									String const_street = txt_street.getText().toString();
@@ -263,7 +263,7 @@ public class MageNative_CheckoutAddressListing extends MageNative_NavigationActi
 									// is the entry written last.
 									addDataBaseAdapter.deleteEntry();
 									addDataBaseAdapter.insertEntry(
-											const_addressid, const_nambername,
+											const_addressid, const_firstname,
 											const_lastname, const_street,
 											const_city, const_state, const_pincode,
 											const_country, const_phone,Email);
