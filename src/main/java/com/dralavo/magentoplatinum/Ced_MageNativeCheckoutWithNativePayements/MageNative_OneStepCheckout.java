@@ -297,9 +297,9 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                         } else if (jsonobject.getString("success").equals("true")) {
                                             // The guest email is carried to the next step, since a
                                             // guest has no session email.
-                                            Intent checkoutprocessstepthree = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
-                                            checkoutprocessstepthree.putExtra("email", guestemail);
-                                            startActivity(checkoutprocessstepthree);
+                                            Intent twostepcheckout = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                            twostepcheckout.putExtra("email", guestemail);
+                                            startActivity(twostepcheckout);
                                             overridePendingTransition(R.anim.magenative_slide_in,
                                                     R.anim.magenative_slide_out);
                                         } else if (jsonobject.getString("success").equals("false")) {
@@ -363,7 +363,7 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                             // The email is read from the stored login details at click time, not
                             // when the screen opens.
                             String EMAILID = (String)sessionManagement_login.getUserDetails().get("Email");
-                            final Intent checkoutprocessstepthree = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                            final Intent twostepcheckout = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
                             // With a saved address only its id is sent, not the address fields.
                             // billship is a field, so keys put by earlier clicks remain in the map
                             // for later requests.
@@ -389,8 +389,8 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                             } else if (jsonobject.getString("success").equals("true")) {
                                                 // The email handed on is the one from the stored
                                                 // user details, read on the click.
-                                                checkoutprocessstepthree.putExtra("email", EMAILID);
-                                                startActivity(checkoutprocessstepthree);
+                                                twostepcheckout.putExtra("email", EMAILID);
+                                                startActivity(twostepcheckout);
                                                 overridePendingTransition(R.anim.magenative_slide_in,
                                                         R.anim.magenative_slide_out);
                                             } else if (jsonobject.getString("success").equals("false")) {
@@ -521,9 +521,9 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                             User_LastName.getText().toString(), address.getText().toString(), city.getText().toString(),
                                                             state.getText().toString(), pincode.getText().toString(), countryView.getText().toString(),
                                                             Phone.getText().toString(), EMAILID);
-                                                    final Intent checkoutprocessstepthree = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
-                                                    checkoutprocessstepthree.putExtra("email", EMAILID);
-                                                    startActivity(checkoutprocessstepthree);
+                                                    final Intent twostepcheckout = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                                    twostepcheckout.putExtra("email", EMAILID);
+                                                    startActivity(twostepcheckout);
                                                     overridePendingTransition(R.anim.magenative_slide_in,
                                                             R.anim.magenative_slide_out);
                                                 } else if (jsonobject.getString("success").equals("false")) {
@@ -633,11 +633,11 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                                     startActivity(intent);
                                                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                 } else if (jsonobject.getString("success").equals("true")) {
-                                                                    final Intent adddress = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                                                    final Intent twostepcheckout = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
                                                                     // This path hands on EMAILUSER from the login
                                                                     // extras, not the session email.
-                                                                    adddress.putExtra("email", EMAILUSER);
-                                                                    startActivity(adddress);
+                                                                    twostepcheckout.putExtra("email", EMAILUSER);
+                                                                    startActivity(twostepcheckout);
                                                                     overridePendingTransition(R.anim.magenative_slide_in,
                                                                             R.anim.magenative_slide_out);
                                                                 } else if (jsonobject.getString("success").equals("false")) {
@@ -744,9 +744,9 @@ public class MageNative_OneStepCheckout extends MageNative_NavigationActivity {
                                                                                 User_LastName.getText().toString(), address.getText().toString(), city.getText().toString(),
                                                                                 state.getText().toString(), pincode.getText().toString(), countryView.getText().toString(),
                                                                                 Phone.getText().toString(), EMAILUSER);
-                                                                        final Intent adddress = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
-                                                                        adddress.putExtra("email", EMAILUSER);
-                                                                        startActivity(adddress);
+                                                                        final Intent twostepcheckout = new Intent(MageNative_OneStepCheckout.this, MageNative_TwoStepCheckout.class);
+                                                                        twostepcheckout.putExtra("email", EMAILUSER);
+                                                                        startActivity(twostepcheckout);
                                                                         overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                     } else if (jsonobject.getString("success").equals("false")) {
 
