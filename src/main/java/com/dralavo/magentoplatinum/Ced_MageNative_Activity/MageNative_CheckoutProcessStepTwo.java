@@ -332,12 +332,12 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                         @Override
                                         public void processFinish(@NonNull Object output)
                                                 throws JSONException {
-                                            String billship = output.toString();
+                                            String billshipinput = output.toString();
                                             // When the extension is not available, every reply
                                             // leads to the no-module screen, with the back stack
                                             // cleared the same way as for a refused request.
                                             if (functionalityList.getExtensionAddon()) {
-                                                JSONObject objects = new JSONObject(billship);
+                                                JSONObject objects = new JSONObject(billshipinput);
                                                 // A "header" of "false" means the request was
                                                 // refused. The error screen is started with
                                                 // CLEAR_TASK and NEW_TASK, which empties the back
@@ -354,8 +354,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                     // reply of "false", or any other value, keeps the
                                                     // user on this screen with nothing shown.
                                                     if (objects.getString("success").equals("true")) {
-                                                        Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                        startActivity(checkoutprocesssteptwo);
+                                                        Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                        startActivity(checkoutprocessstepthree);
                                                         overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                     } else if (objects.getString("success").equals("false")) {
                                                     }
@@ -430,7 +430,7 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
 
                                     HashMap<String, String> user = sessionManagement_login.getUserDetails();
                                     String email = user.get("Email");
-                                    Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                    Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
                                     // This uses the field map, so keys put by an earlier click in
                                     // this activity are still present and are overwritten only
                                     // when reused.
@@ -460,7 +460,7 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                             } else {
                                                                 if (objects.getString("success").equals("true")) {
 
-                                                                    startActivity(checkoutprocesssteptwo);
+                                                                    startActivity(checkoutprocessstepthree);
                                                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 
                                                                 } else if (objects.getString("success").equals("false")) {
@@ -628,8 +628,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                         country.getText().toString(),
                                                                         Phone.getText().toString(),
                                                                         email);
-                                                                Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                startActivity(checkoutprocesssteptwo);
+                                                                Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                startActivity(checkoutprocessstepthree);
                                                                 overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                             } else if (objects.getString("success").equals("false")) {
 
@@ -736,8 +736,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                             overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                         } else {
                                                                             if (objects.getString("success").equals("true")) {
-                                                                                Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                                startActivity(checkoutprocesssteptwo);
+                                                                                Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                                startActivity(checkoutprocessstepthree);
                                                                                 overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                             } else if (objects.getString("success").equals("false")) {
 
@@ -869,8 +869,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                                             country.getText().toString(),
                                                                                             Phone.getText().toString(),
                                                                                             EMAILUSER);
-                                                                                    Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                                    startActivity(checkoutprocesssteptwo);
+                                                                                    Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                                    startActivity(checkoutprocessstepthree);
                                                                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                                 } else if (objects.getString("success").equals("false")) {}
 
@@ -946,9 +946,9 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                 // drop the states of a previously selected country
                                 statecodelist.clear();
                                 statelabellist.clear();
-                                JSONArray countrylist = jsonobject.getJSONArray("states");
-                                for (int i = 0; i < countrylist.length(); i++) {
-                                    JSONObject c = countrylist
+                                JSONArray statelist = jsonobject.getJSONArray("states");
+                                for (int i = 0; i < statelist.length(); i++) {
+                                    JSONObject c = statelist
                                             .getJSONObject(i);
                                     statecodelist.add(c.getString("region_id"));
                                     statelabellist.add(c.getString("name"));
