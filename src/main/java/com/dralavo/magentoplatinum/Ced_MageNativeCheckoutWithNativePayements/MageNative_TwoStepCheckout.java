@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
     Spinner shipmethods, payment;
-    ArrayList<String> codesizelist, codeshippinglist, sizelist, shippinglist;
+    ArrayList<String> codepaymentlist, codeshippinglist, paymentlist, shippinglist;
     CardView view, view_2;
     HashMap<String, String> getshipmethods;
     String ShipandpayURL, addressUrl, getShipandPayURL;
@@ -92,9 +92,9 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
         ShipandpayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/saveshippingpayament";
         getShipandPayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/getsaveshippingpayament";
         getshipmethods = new HashMap<String, String>();
-        sizelist = new ArrayList<String>();
+        paymentlist = new ArrayList<String>();
         shippinglist = new ArrayList<String>();
-        codesizelist = new ArrayList<String>();
+        codepaymentlist = new ArrayList<String>();
         codeshippinglist = new ArrayList<String>();
         shipandpay = new HashMap<String, String>();
         submit = (Button) findViewById(R.id.MageNative_submit);
@@ -126,7 +126,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                shippingmethodcod.setText(codesizelist.get(i).toString());
+                shippingmethodcod.setText(codepaymentlist.get(i).toString());
 
             }
 
@@ -249,8 +249,8 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                         JSONObject order_index = methods.getJSONObject(i);
                         // Every method object needs "label" and "value", or getString throws and
                         // the rest of the listing is abandoned.
-                        sizelist.add(order_index.getString("label"));
-                        codesizelist.add(order_index.getString("value"));
+                        paymentlist.add(order_index.getString("label"));
+                        codepaymentlist.add(order_index.getString("value"));
                         i++;
                     }
                     // The counter is reused for the second loop, so it must be reset here.
@@ -278,7 +278,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             ArrayAdapter<String> orderadapter = new ArrayAdapter<String>(
                     this,
                     android.R.layout.simple_dropdown_item_1line,
-                    sizelist);
+                    paymentlist);
             shipmethods.setAdapter(orderadapter);
             ArrayAdapter<String> shipadapter = new ArrayAdapter<String>(
                     this,
@@ -288,7 +288,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             // Preselects the first code of the spinner that lists the payment methods, so the field
             // is filled before any selection event. With an empty list, get(0) throws and the
             // catch leaves the field blank.
-            shippingmethodcod.setText(codesizelist.get(0).toString());
+            shippingmethodcod.setText(codepaymentlist.get(0).toString());
 
         } catch (Exception e) {
         }

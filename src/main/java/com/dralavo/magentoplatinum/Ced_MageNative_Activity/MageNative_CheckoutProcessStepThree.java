@@ -44,11 +44,11 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
     String getShipandPayURL;
     HashMap<String, String> billship, getshipmethods;
     /**
-     * Each label list pairs with a code list: entry i of sizelist belongs to entry i of
-     * codesizelist, and entry i of shippinglist to entry i of codeshippinglist. The spinner
+     * Each label list pairs with a code list: entry i of paymentlist belongs to entry i of
+     * codepaymentlist, and entry i of shippinglist to entry i of codeshippinglist. The spinner
      * listeners depend on this pairing.
      */
-    ArrayList<String> sizelist, shippinglist, codesizelist, codeshippinglist;
+    ArrayList<String> paymentlist, shippinglist, codepaymentlist, codeshippinglist;
     JSONArray methods, methodsforshiping;
     @Nullable
     JSONObject jsonObj = null;
@@ -95,9 +95,9 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
         ShipandpayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/saveshippingpayament";
         getShipandPayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/getsaveshippingpayament";
         getshipmethods = new HashMap<String, String>();
-        sizelist = new ArrayList<String>();
+        paymentlist = new ArrayList<String>();
         shippinglist = new ArrayList<String>();
-        codesizelist = new ArrayList<String>();
+        codepaymentlist = new ArrayList<String>();
         codeshippinglist = new ArrayList<String>();
         shipandpay = new HashMap<String, String>();
         submit = (Button) findViewById(R.id.MageNative_submit);
@@ -183,9 +183,9 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedView,
                                        int position, long id) {
-                // The position indexes codesizelist, which was built in the same order as this
+                // The position indexes codepaymentlist, which was built in the same order as this
                 // spinner's labels. Both lists must therefore stay the same length.
-                shippingmethodcod.setText(codesizelist.get(position).toString());
+                shippingmethodcod.setText(codepaymentlist.get(position).toString());
 
             }
 
@@ -304,12 +304,12 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
                     JSONObject secondary_shipping = jsonObj.getJSONObject(KEY_ITEM_Shipping);
                     methodsforshiping = secondary_shipping.getJSONArray("methods");
                     // Each method object needs both "label" and "value". For example, the second
-                    // method adds its label at index 1 of sizelist and its value at index 1 of
-                    // codesizelist.
+                    // method adds its label at index 1 of paymentlist and its value at index 1 of
+                    // codepaymentlist.
                     for (int i = 0; i < methods.length(); i++) {
                         JSONObject c = methods.getJSONObject(i);
-                        sizelist.add(c.getString("label"));
-                        codesizelist.add(c.getString("value"));
+                        paymentlist.add(c.getString("label"));
+                        codepaymentlist.add(c.getString("value"));
 
                     }
                     for (int i = 0; i < methodsforshiping.length(); i++) {
@@ -330,7 +330,7 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
             // those from "shipping".
             ArrayAdapter<String> shipping_Adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_dropdown_item_1line,
-                    sizelist);
+                    paymentlist);
             shipmethods.setAdapter(shipping_Adapter);
             ArrayAdapter<String> payment_Adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_dropdown_item_1line,
