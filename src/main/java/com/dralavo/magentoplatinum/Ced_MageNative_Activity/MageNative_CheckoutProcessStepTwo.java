@@ -401,20 +401,13 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                     // are first name, last name, street, city, state, postcode, country and phone.
                     String[] output = addDataBaseAdapter.getEntries();
                     FirstName.setText(output[1]);
-                    String LastNameOutPut = output[2];
-                    LastName.setText(LastNameOutPut);
-                    String addressoutput = output[3];
-                    DBaddress.setText(addressoutput);
-                    String CityOutput = output[4];
-                    DBCity.setText(CityOutput);
-                    String StateOutput = output[5];
-                    DBState.setText(StateOutput);
-                    String PincodeOutput = output[6];
-                    DBPincode.setText(PincodeOutput);
-                    String CountryOutput = output[7];
-                    DBCountry.setText(CountryOutput);
-                    String PhoneNumberOutput = output[8];
-                    DBPhoneNumber.setText(PhoneNumberOutput);
+                    LastName.setText(output[2]);
+                    DBaddress.setText(output[3]);
+                    DBCity.setText(output[4]);
+                    DBState.setText(output[5]);
+                    DBPincode.setText(output[6]);
+                    DBCountry.setText(output[7]);
+                    DBPhoneNumber.setText(output[8]);
 
                     // The background is set again here even though onCreate already gave this
                     // button a selector. Each call returns a new drawable.
