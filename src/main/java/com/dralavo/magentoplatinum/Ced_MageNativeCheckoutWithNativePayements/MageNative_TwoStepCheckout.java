@@ -82,11 +82,11 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
         functionalityList = new MageNative_FunctionalityList(getApplicationContext());
         shippingmethodcod = (TextView)findViewById(R.id.MageNative_shippingmethodcod);
         paymentmethodcod = (TextView)findViewById(R.id.MageNative_paymentmethodcod);
-        TextView textView = (TextView) findViewById(R.id.MageNative_shipping);
-        TextView textView2 = (TextView) findViewById(R.id.MageNative_textView2);
+        TextView shippingTitle = (TextView) findViewById(R.id.MageNative_shipping);
+        TextView paymentTitle = (TextView) findViewById(R.id.MageNative_textView2);
         MageNative_FontSetting mageNative_fontSetting = new MageNative_FontSetting();
-        mageNative_fontSetting.setFontforTextviews(textView, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
-        mageNative_fontSetting.setFontforTextviews(textView2, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
+        mageNative_fontSetting.setFontforTextviews(shippingTitle, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
+        mageNative_fontSetting.setFontforTextviews(paymentTitle, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
         billship = new HashMap<String, String>();
         // Paths are appended directly to base_url, so that resource must end with a slash.
         ShipandpayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/saveshippingpayament";
