@@ -1097,8 +1097,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                 if (jsonObj != null) {
                     // The reply must hold a "data" object with a "customer" array, or
                     // getJSONObject/getJSONArray throws and the login counts as failed.
-                    JSONObject jobj = jsonObj.getJSONObject(KEY_OBJECT);
-                    response = jobj.getJSONArray(KEY_CUSTOMER);
+                    JSONObject data = jsonObj.getJSONObject(KEY_OBJECT);
+                    response = data.getJSONArray(KEY_CUSTOMER);
                     // looping through all customer entries
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject c = response.getJSONObject(i);
