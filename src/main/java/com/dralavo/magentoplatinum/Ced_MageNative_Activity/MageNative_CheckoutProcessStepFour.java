@@ -260,8 +260,8 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
                         JSONArray bundle_data=option_title.getJSONArray("value");
                         for(int k=0;k<bundle_data.length();k++)
                         {
-                            JSONObject d=bundle_data.getJSONObject(k);
-                            String finaldata=title+"#"+d.getString("title")+"#"+d.getString("qty")+"#"+d.getString("price");
+                            JSONObject selection=bundle_data.getJSONObject(k);
+                            String finaldata=title+"#"+selection.getString("title")+"#"+selection.getString("qty")+"#"+selection.getString("price");
                             data.add(finaldata);
                         }
                     }
@@ -334,11 +334,11 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
             //looping for getting the price and the dlivery charges
             for(int k=0;k<amount.length();k++)
             {
-                JSONObject review=amount.getJSONObject(k);
+                JSONObject total=amount.getJSONObject(k);
 
 
                 //getting the total price
-                String price=review.getString(Key_amount_to_pay);
+                String price=total.getString(Key_amount_to_pay);
 
 
 
@@ -351,9 +351,9 @@ public class MageNative_CheckoutProcessStepFour extends MageNative_NavigationAct
 
                 //Assigning the values to the text views responsible to show them
                 amounttopay.setText(getResources().getString(R.string.suntotal) + price);
-                ship.setText(getResources().getString(R.string.shippingamount) + review.getString(Key_amount_to_ship));
-                tax.setText(getResources().getString(R.string.taxprice) + review.getString(Key_amount_to_tax_amount));
-                discount.setText(getResources().getString(R.string.discount) + review.getString(Key_amount_to_discount_amount));
+                ship.setText(getResources().getString(R.string.shippingamount) + total.getString(Key_amount_to_ship));
+                tax.setText(getResources().getString(R.string.taxprice) + total.getString(Key_amount_to_tax_amount));
+                discount.setText(getResources().getString(R.string.discount) + total.getString(Key_amount_to_discount_amount));
                 // grandtotal and items_count come from the data object rather than the total
                 // entry, so they are identical on every pass of the loop.
                 grand.setText(getResources().getString(R.string.grandtotal) + jsonObj.getJSONObject(KEY_ITEM).getString("grandtotal"));
