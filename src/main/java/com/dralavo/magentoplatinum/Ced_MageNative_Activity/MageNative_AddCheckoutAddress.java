@@ -151,24 +151,24 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 			public void onClick(View v) {
 				// The arrays copy the lists at click time. Before any states have loaded, the
 				// dialog shows no choices.
-				final CharSequence[] items = statecodelist.toArray(new CharSequence[statecodelist
+				final CharSequence[] codes = statecodelist.toArray(new CharSequence[statecodelist
 							.size()]);
-				final CharSequence[] items2 = statelabellist
+				final CharSequence[] labels = statelabellist
 							.toArray(new CharSequence[statelabellist.size()]);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  STATE:</font>"));
 
 
-				builder.setSingleChoiceItems(items2, -1,
+				builder.setSingleChoiceItems(labels, -1,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(@NonNull DialogInterface dialog, int item) {
-									// items and items2 share an index because both lists are
+									// codes and labels share an index because both lists are
 									// filled in the same loop. Any change to how they are filled
 									// must keep them the same length and order.
-									state_code = (String) items[item];
-									state_label = (String) items2[item];
+									state_code = (String) codes[item];
+									state_label = (String) labels[item];
 									state_dropdown
 											.setText(state_label);
 
@@ -191,21 +191,21 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 				
 				// Countries load asynchronously from onCreate. A tap before that response arrives
 				// shows an empty list.
-				final CharSequence[] items = countrycodelist.toArray(new CharSequence[countrycodelist
+				final CharSequence[] codes = countrycodelist.toArray(new CharSequence[countrycodelist
 							.size()]);
-				final CharSequence[] items2 = countrylabellist
+				final CharSequence[] labels = countrylabellist
 							.toArray(new CharSequence[countrylabellist.size()]);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  Country:</font>"));
 
 
-				builder.setSingleChoiceItems(items2, -1,
+				builder.setSingleChoiceItems(labels, -1,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(@NonNull DialogInterface dialog, int item) {
-									country_code = (String) items[item];
-									country_label = (String) items2[item];
+									country_code = (String) codes[item];
+									country_label = (String) labels[item];
 									edt_country
 											.setText(country_label);
 
@@ -458,8 +458,8 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 
 					// Entries are appended without clearing. This relies on getcountries() being
 					// called only once, from onCreate.
-					JSONObject response3 = new JSONObject(output.toString());
-					JSONArray jsonArray = response3.getJSONArray("country");
+					JSONObject reply = new JSONObject(output.toString());
+					JSONArray jsonArray = reply.getJSONArray("country");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json = jsonArray.getJSONObject(i);
 						countrycodelist.add(json.getString("value"));
