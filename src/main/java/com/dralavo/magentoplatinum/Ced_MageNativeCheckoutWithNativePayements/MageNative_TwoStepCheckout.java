@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_NoModule;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthourizedRequestError;
 import com.dralavo.magentoplatinum.Ced_MageNative_CedSession.MageNative_SessionManagement;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
  */
 public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
     Spinner shipmethods, payment;
-    ArrayList<String> codesizelist, codeshippinglist, sizelist, shippinglist;
+    ArrayList<String> codepaymentlist, codeshippinglist, paymentlist, shippinglist;
     CardView view, view_2;
     HashMap<String, String> getshipmethods;
     String ShipandpayURL, addressUrl, getShipandPayURL;
@@ -73,7 +72,6 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         getLayoutInflater().inflate(R.layout.magenative_twostep_checkout, contentFrameLayout, true);
         email = getIntent().getStringExtra("email");
         Log.i("Response", email);
@@ -84,19 +82,19 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
         functionalityList = new MageNative_FunctionalityList(getApplicationContext());
         shippingmethodcod = (TextView)findViewById(R.id.MageNative_shippingmethodcod);
         paymentmethodcod = (TextView)findViewById(R.id.MageNative_paymentmethodcod);
-        TextView textView = (TextView) findViewById(R.id.MageNative_shipping);
-        TextView textView2 = (TextView) findViewById(R.id.MageNative_textView2);
+        TextView shippingTitle = (TextView) findViewById(R.id.MageNative_shipping);
+        TextView paymentTitle = (TextView) findViewById(R.id.MageNative_textView2);
         MageNative_FontSetting mageNative_fontSetting = new MageNative_FontSetting();
-        mageNative_fontSetting.setFontforTextviews(textView, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
-        mageNative_fontSetting.setFontforTextviews(textView2, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
+        mageNative_fontSetting.setFontforTextviews(shippingTitle, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
+        mageNative_fontSetting.setFontforTextviews(paymentTitle, "Roboto-Medium.ttf", MageNative_TwoStepCheckout.this);
         billship = new HashMap<String, String>();
         // Paths are appended directly to base_url, so that resource must end with a slash.
         ShipandpayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/saveshippingpayament";
         getShipandPayURL = getResources().getString(R.string.base_url) + "mobiconnect/checkout/getsaveshippingpayament";
         getshipmethods = new HashMap<String, String>();
-        sizelist = new ArrayList<String>();
+        paymentlist = new ArrayList<String>();
         shippinglist = new ArrayList<String>();
-        codesizelist = new ArrayList<String>();
+        codepaymentlist = new ArrayList<String>();
         codeshippinglist = new ArrayList<String>();
         shipandpay = new HashMap<String, String>();
         submit = (Button) findViewById(R.id.MageNative_submit);
@@ -128,7 +126,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                shippingmethodcod.setText(codesizelist.get(i).toString());
+                shippingmethodcod.setText(codepaymentlist.get(i).toString());
 
             }
 
@@ -249,14 +247,10 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     while (i < methods.length()) {
 
                         JSONObject order_index = methods.getJSONObject(i);
-                        // Every method object needs at least two keys, or getString(1) throws and
-                        // the rest of the listing is abandoned. Each object also needs "label" and
-                        // "value".
-                        JSONArray orderindexname = order_index.toJSONArray(order_index.names());
-                        String methodcode = orderindexname.getString(1);
-                        String methodlabel = orderindexname.getString(0);
-                        sizelist.add(order_index.getString("label"));
-                        codesizelist.add(order_index.getString("value"));
+                        // Every method object needs "label" and "value", or getString throws and
+                        // the rest of the listing is abandoned.
+                        paymentlist.add(order_index.getString("label"));
+                        codepaymentlist.add(order_index.getString("value"));
                         i++;
                     }
                     // The counter is reused for the second loop, so it must be reset here.
@@ -265,9 +259,6 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     while (i < methodsforshiping.length()) {
 
                         JSONObject order_index = methodsforshiping.getJSONObject(i);
-                        JSONArray orderindexname = order_index.toJSONArray(order_index.names());
-                        String methodcode = orderindexname.getString(1);
-                        String methodlabel = orderindexname.getString(0);
                         shippinglist.add(order_index.getString("label"));
                         codeshippinglist.add(order_index.getString("value"));
                         i++;
@@ -287,7 +278,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             ArrayAdapter<String> orderadapter = new ArrayAdapter<String>(
                     this,
                     android.R.layout.simple_dropdown_item_1line,
-                    sizelist);
+                    paymentlist);
             shipmethods.setAdapter(orderadapter);
             ArrayAdapter<String> shipadapter = new ArrayAdapter<String>(
                     this,
@@ -297,7 +288,7 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
             // Preselects the first code of the spinner that lists the payment methods, so the field
             // is filled before any selection event. With an empty list, get(0) throws and the
             // catch leaves the field blank.
-            shippingmethodcod.setText(codesizelist.get(0).toString());
+            shippingmethodcod.setText(codepaymentlist.get(0).toString());
 
         } catch (Exception e) {
         }

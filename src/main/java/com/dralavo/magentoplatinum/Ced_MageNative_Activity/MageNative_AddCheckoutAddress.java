@@ -81,7 +81,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsApplication application = (AnalyticsApplication) getApplication();
 		session = new SessionManagement_login(MageNative_AddCheckoutAddress.this);
 		Url = getResources().getString(R.string.base_url)+"mobiconnect/customer_account/saveCustomerAddress";
 		hashMap = new HashMap<>();
@@ -90,8 +89,7 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 
 
 		ViewGroup viewGroup = findViewById(R.id.MageNative_frame_container);
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
-		layoutInflater.inflate(R.layout.magenative_add_customer_address_page, viewGroup, true);
+		getLayoutInflater().inflate(R.layout.magenative_add_customer_address_page, viewGroup, true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
 		fontSetting = new MageNative_FontSetting();
@@ -153,25 +151,24 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 			public void onClick(View v) {
 				// The arrays copy the lists at click time. Before any states have loaded, the
 				// dialog shows no choices.
-				final CharSequence[] items = statecodelist.toArray(new CharSequence[statecodelist
+				final CharSequence[] codes = statecodelist.toArray(new CharSequence[statecodelist
 							.size()]);
-				final CharSequence[] items2 = statelabellist
+				final CharSequence[] labels = statelabellist
 							.toArray(new CharSequence[statelabellist.size()]);
-				Dialog dialogs = new Dialog(MageNative_AddCheckoutAddress.this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  STATE:</font>"));
 
 
-				builder.setSingleChoiceItems(items2, -1,
+				builder.setSingleChoiceItems(labels, -1,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(@NonNull DialogInterface dialog, int item) {
-									// items and items2 share an index because both lists are
+									// codes and labels share an index because both lists are
 									// filled in the same loop. Any change to how they are filled
 									// must keep them the same length and order.
-									state_code = (String) items[item];
-									state_label = (String) items2[item];
+									state_code = (String) codes[item];
+									state_label = (String) labels[item];
 									state_dropdown
 											.setText(state_label);
 
@@ -194,22 +191,21 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 				
 				// Countries load asynchronously from onCreate. A tap before that response arrives
 				// shows an empty list.
-				final CharSequence[] items = countrycodelist.toArray(new CharSequence[countrycodelist
+				final CharSequence[] codes = countrycodelist.toArray(new CharSequence[countrycodelist
 							.size()]);
-				final CharSequence[] items2 = countrylabellist
+				final CharSequence[] labels = countrylabellist
 							.toArray(new CharSequence[countrylabellist.size()]);
-				Dialog dialogs = new Dialog(MageNative_AddCheckoutAddress.this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 							MageNative_AddCheckoutAddress.this);
 				builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  Country:</font>"));
 
 
-				builder.setSingleChoiceItems(items2, -1,
+				builder.setSingleChoiceItems(labels, -1,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(@NonNull DialogInterface dialog, int item) {
-									country_code = (String) items[item];
-									country_label = (String) items2[item];
+									country_code = (String) codes[item];
+									country_label = (String) labels[item];
 									edt_country
 											.setText(country_label);
 
@@ -284,7 +280,6 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					hashMap.put("mobile", Mobile);
 					hashMap.put("hashkey", hashkey);
 					hashMap.put("customer_id", cst_id);
-					hashMap.put("customer_id", cst_id);
 					SessionManagement_login session = new SessionManagement_login(getApplicationContext());
 					// store_id is added only when the session has one. A value put by an earlier
 					// save stays in the reused map.
@@ -312,8 +307,7 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 					addAddress();
 				}else {
 					final Dialog listDialog = new Dialog(MageNative_AddCheckoutAddress.this, R.style.PauseDialog);
-					final ViewGroup  viewGroup2 = ((ViewGroup) ((ViewGroup) listDialog.getWindow().getDecorView()).getChildAt(0));
-					viewGroup2.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+					((ViewGroup) ((ViewGroup) listDialog.getWindow().getDecorView()).getChildAt(0)).getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
 					listDialog.setTitle(getResources().getString(R.string.oops));
 					LayoutInflater inflater = (LayoutInflater) getSystemService
 							(Context.LAYOUT_INFLATER_SERVICE);
@@ -464,8 +458,8 @@ public class MageNative_AddCheckoutAddress  extends MageNative_NavigationActivit
 
 					// Entries are appended without clearing. This relies on getcountries() being
 					// called only once, from onCreate.
-					JSONObject response3 = new JSONObject(output.toString());
-					JSONArray jsonArray = response3.getJSONArray("country");
+					JSONObject reply = new JSONObject(output.toString());
+					JSONArray jsonArray = reply.getJSONArray("country");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject json = jsonArray.getJSONObject(i);
 						countrycodelist.add(json.getString("value"));

@@ -1,7 +1,6 @@
 package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -16,7 +15,6 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -102,7 +100,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
         statelabellist = new ArrayList<String>();
         countrycodelist = new ArrayList<String>();
         statecodelist = new ArrayList<String>();
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         ViewGroup content = findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_checkoutprocesssteptwo,
                 content, true);
@@ -127,9 +124,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
         addressUrl = this.getResources().getString(R.string.base_url)
                 + "mobiconnect/checkout/savebillingshiping";
 
-        final TextView billing = (TextView) findViewById(R.id.MageNative_billing);
-        final LinearLayout billingform = (LinearLayout) findViewById(R.id.MageNative_billingform);
-        final LinearLayout defaultaddress = (LinearLayout) findViewById(R.id.MageNative_defaultaddress);
         final Button saveaddress = (Button) findViewById(R.id.MageNative_saveAddress);
         // Each button gets its own pressed/normal selector from getDraw.
         saveaddress.setBackgroundDrawable(getDraw());
@@ -177,8 +171,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         .toArray(new CharSequence[statecodelist.size()]);
                 final CharSequence[] statelabells = statelabellist
                         .toArray(new CharSequence[statelabellist.size()]);
-                Dialog dialog = new Dialog(
-                        MageNative_CheckoutProcessStepTwo.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MageNative_CheckoutProcessStepTwo.this);
                 builder.setTitle(Html
@@ -210,8 +202,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         .toArray(new CharSequence[countrycodelist.size()]);
                 final CharSequence[] labells = countrylabellist
                         .toArray(new CharSequence[countrylabellist.size()]);
-                Dialog dialog = new Dialog(
-                        MageNative_CheckoutProcessStepTwo.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MageNative_CheckoutProcessStepTwo.this);
                 builder.setTitle(Html
@@ -305,12 +295,10 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                         // in the field.
                         String countryid = country_code;
                         String email = guestemail;
-                        JSONArray streetarray = new JSONArray();
                         JSONObject billingaddress = new JSONObject();
                         try {
                             billingaddress.put("firstname", firstname);
                             billingaddress.put("lastname", lastname);
-                            JSONArray json_array = new JSONArray();
                             JSONObject object = new JSONObject();
                             // The street is sent as an object keyed "0" rather than as a JSON
                             // array. For example, "1 Main St" becomes {"0":"1 Main St"}.
@@ -344,12 +332,12 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                         @Override
                                         public void processFinish(@NonNull Object output)
                                                 throws JSONException {
-                                            String billship = output.toString();
+                                            String billshipinput = output.toString();
                                             // When the extension is not available, every reply
                                             // leads to the no-module screen, with the back stack
                                             // cleared the same way as for a refused request.
                                             if (functionalityList.getExtensionAddon()) {
-                                                JSONObject objects = new JSONObject(billship);
+                                                JSONObject objects = new JSONObject(billshipinput);
                                                 // A "header" of "false" means the request was
                                                 // refused. The error screen is started with
                                                 // CLEAR_TASK and NEW_TASK, which empties the back
@@ -366,8 +354,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                     // reply of "false", or any other value, keeps the
                                                     // user on this screen with nothing shown.
                                                     if (objects.getString("success").equals("true")) {
-                                                        Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                        startActivity(checkoutprocesssteptwo);
+                                                        Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                        startActivity(checkoutprocessstepthree);
                                                         overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                     } else if (objects.getString("success").equals("false")) {
                                                     }
@@ -413,20 +401,13 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                     // are first name, last name, street, city, state, postcode, country and phone.
                     String[] output = addDataBaseAdapter.getEntries();
                     FirstName.setText(output[1]);
-                    String LastNameOutPut = output[2];
-                    LastName.setText(LastNameOutPut);
-                    String addressoutput = output[3];
-                    DBaddress.setText(addressoutput);
-                    String CityOutput = output[4];
-                    DBCity.setText(CityOutput);
-                    String StateOutput = output[5];
-                    DBState.setText(StateOutput);
-                    String PincodeOutput = output[6];
-                    DBPincode.setText(PincodeOutput);
-                    String CountryOutput = output[7];
-                    DBCountry.setText(CountryOutput);
-                    String PhoneNumberOutput = output[8];
-                    DBPhoneNumber.setText(PhoneNumberOutput);
+                    LastName.setText(output[2]);
+                    DBaddress.setText(output[3]);
+                    DBCity.setText(output[4]);
+                    DBState.setText(output[5]);
+                    DBPincode.setText(output[6]);
+                    DBCountry.setText(output[7]);
+                    DBPhoneNumber.setText(output[8]);
 
                     // The background is set again here even though onCreate already gave this
                     // button a selector. Each call returns a new drawable.
@@ -442,23 +423,7 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
 
                                     HashMap<String, String> user = sessionManagement_login.getUserDetails();
                                     String email = user.get("Email");
-                                    String fulladdress = FirstName.getText()
-                                            .toString()
-                                            + "_"
-                                            + LastName.getText().toString()
-                                            + "_"
-                                            + DBaddress.getText().toString()
-                                            + "_"
-                                            + DBCity.getText().toString()
-                                            + "_"
-                                            + DBState.getText().toString()
-                                            + "_"
-                                            + DBPincode.getText().toString()
-                                            + "_"
-                                            + DBCountry.getText().toString()
-                                            + "_"
-                                            + DBPhoneNumber.getText().toString();
-                                    Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                    Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
                                     // This uses the field map, so keys put by an earlier click in
                                     // this activity are still present and are overwritten only
                                     // when reused.
@@ -488,7 +453,7 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                             } else {
                                                                 if (objects.getString("success").equals("true")) {
 
-                                                                    startActivity(checkoutprocesssteptwo);
+                                                                    startActivity(checkoutprocessstepthree);
                                                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 
                                                                 } else if (objects.getString("success").equals("false")) {
@@ -590,13 +555,11 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                 String telephone = Phone.getText().toString();
                                 String countryid = country_code;
 
-                                JSONArray streetarray = new JSONArray();
                                 JSONObject billingaddress = new JSONObject();
 
                                 try {
                                     billingaddress.put("firstname", firstname);
                                     billingaddress.put("lastname", lastname);
-                                    JSONArray json_array = new JSONArray();
                                     JSONObject object = new JSONObject();
                                     object.put("0", street);
                                     billingaddress.put("street", object);
@@ -610,22 +573,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                     e.printStackTrace();
                                 }
 
-                                String fulladdress = User_firstname.getText()
-                                        .toString()
-                                        + "_"
-                                        + User_LastName.getText().toString()
-                                        + "_"
-                                        + address.getText().toString()
-                                        + "_"
-                                        + city.getText().toString()
-                                        + "_"
-                                        + state.getText().toString()
-                                        + "_"
-                                        + pincode.getText().toString()
-                                        + "_"
-                                        + country_code
-                                        + "_"
-                                        + Phone.getText().toString();
 
                                 billship.put("billingaddress", billingaddress.toString());
                                 billship.put("email", email);
@@ -674,8 +621,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                         country.getText().toString(),
                                                                         Phone.getText().toString(),
                                                                         email);
-                                                                Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                startActivity(checkoutprocesssteptwo);
+                                                                Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                startActivity(checkoutprocessstepthree);
                                                                 overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                             } else if (objects.getString("success").equals("false")) {
 
@@ -756,21 +703,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                             public void onClick(View v) {
                                                 HashMap<String, String> user = sessionManagement_login.getUserDetails();
                                                 String email = user.get("Email");
-                                                String fulladdress = FirstName.getText().toString()
-                                                        + "_"
-                                                        + LastName.getText().toString()
-                                                        + "_"
-                                                        + DBaddress.getText().toString()
-                                                        + "_"
-                                                        + DBCity.getText().toString()
-                                                        + "_"
-                                                        + DBState.getText().toString()
-                                                        + "_"
-                                                        + DBPincode.getText().toString()
-                                                        + "_"
-                                                        + DBCountry.getText().toString()
-                                                        + "_"
-                                                        + DBPhoneNumber.getText().toString();
                                                 // This branch sends the stored address id exactly as
                                                 // the logged-in default path does.
                                                 billship.put("address_id", entries[0]);
@@ -797,8 +729,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                             overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                         } else {
                                                                             if (objects.getString("success").equals("true")) {
-                                                                                Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                                startActivity(checkoutprocesssteptwo);
+                                                                                Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                                startActivity(checkoutprocessstepthree);
                                                                                 overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                             } else if (objects.getString("success").equals("false")) {
 
@@ -883,25 +815,6 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                     Phone.setError(getResources().getString(R.string.empty));
 
                                                 } else {
-                                                    // The fields are joined with underscores. For
-                                                    // example, Jo, Doe, 1 Main St, Pune, MH, 411001,
-                                                    // India and 5550100 become "Jo_Doe_1 Main
-                                                    // St_Pune_MH_411001_India_5550100".
-                                                    String fulladdress = User_firstname.getText().toString()
-                                                            + "_"
-                                                            + User_LastName.getText().toString()
-                                                            + "_"
-                                                            + address.getText().toString()
-                                                            + "_"
-                                                            + city.getText().toString()
-                                                            + "_"
-                                                            + state.getText().toString()
-                                                            + "_"
-                                                            + pincode.getText().toString()
-                                                            + "_"
-                                                            + country.getText().toString()
-                                                            + "_"
-                                                            + Phone.getText().toString();
                                                     // The address goes out as the same JSON object
                                                     // the other paths send under "billingaddress",
                                                     // with the login email kept from the intent.
@@ -949,8 +862,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                                                                             country.getText().toString(),
                                                                                             Phone.getText().toString(),
                                                                                             EMAILUSER);
-                                                                                    Intent checkoutprocesssteptwo = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
-                                                                                    startActivity(checkoutprocesssteptwo);
+                                                                                    Intent checkoutprocessstepthree = new Intent(MageNative_CheckoutProcessStepTwo.this, MageNative_CheckoutProcessStepThree.class);
+                                                                                    startActivity(checkoutprocessstepthree);
                                                                                     overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                                                                                 } else if (objects.getString("success").equals("false")) {}
 
@@ -1026,9 +939,9 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                                 // drop the states of a previously selected country
                                 statecodelist.clear();
                                 statelabellist.clear();
-                                JSONArray countrylist = jsonobject.getJSONArray("states");
-                                for (int i = 0; i < countrylist.length(); i++) {
-                                    JSONObject c = countrylist
+                                JSONArray statelist = jsonobject.getJSONArray("states");
+                                for (int i = 0; i < statelist.length(); i++) {
+                                    JSONObject c = statelist
                                             .getJSONObject(i);
                                     statecodelist.add(c.getString("region_id"));
                                     statelabellist.add(c.getString("name"));
@@ -1184,8 +1097,8 @@ public class MageNative_CheckoutProcessStepTwo extends MageNative_NavigationActi
                 if (jsonObj != null) {
                     // The reply must hold a "data" object with a "customer" array, or
                     // getJSONObject/getJSONArray throws and the login counts as failed.
-                    JSONObject jobj = jsonObj.getJSONObject(KEY_OBJECT);
-                    response = jobj.getJSONArray(KEY_CUSTOMER);
+                    JSONObject data = jsonObj.getJSONObject(KEY_OBJECT);
+                    response = data.getJSONArray(KEY_CUSTOMER);
                     // looping through all customer entries
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject c = response.getJSONObject(i);
