@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Homepage;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_Login;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthourizedRequestError;
@@ -68,7 +67,6 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsApplication app = (AnalyticsApplication) this.getApplication();
 
 
 
@@ -87,7 +85,6 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
             HashMap<String, String> user = session.getUserDetails();
-            String password = user.get("Password");
             Email = user.get("Email");
             hashkey = user.get("Password");
             cst_id = session.getCustomerid();
@@ -111,21 +108,19 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
             MageNative_first_name = findViewById(R.id.MageNative_first_name);
             MageNative_last_name = findViewById(R.id.MageNative_last_name);
 
-            HashMap<String, String> profilevieww = new HashMap<String, String>();
-            profilevieww.put("customer_id", session.getCustomerid());
-            profilevieww.put("hashkey", session.getHahkey());
-            profilevieww.put("store_id", session.getStoreId());
+            HashMap<String, String> infoParams = new HashMap<String, String>();
+            infoParams.put("customer_id", session.getCustomerid());
+            infoParams.put("hashkey", session.getHahkey());
+            infoParams.put("store_id", session.getStoreId());
             String apiName = getResources().getString(R.string.base_url) + "mobiconnect/customer_account/customerInfo";
             try {
-                MageNative_ClientRequestResponse clientInitializer = new MageNative_ClientRequestResponse(new AsyncResponse() {
+                new MageNative_ClientRequestResponse(new AsyncResponse() {
                     @Override
                     public void processFinish(@NonNull Object output) throws JSONException {
-                        JSONObject jsonObject = null;
-                        String result = output.toString();
-                        jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(output.toString());
                         JSONObject data = jsonObject.getJSONObject("data");
-                        JSONArray customar = data.getJSONArray("customer");
-                        JSONObject customerinfo = customar.getJSONObject(0);
+                        JSONArray customers = data.getJSONArray("customer");
+                        JSONObject customerinfo = customers.getJSONObject(0);
                         JSONObject cust = customerinfo.getJSONObject("customer_info");
                         // Replaces the email prefilled from the session with the server's copy.
                         edt_email.setText(cust.getString("email"));
@@ -134,8 +129,7 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
                         Log.i("Respo", "response : " + cust);
 
                     }
-                }, MageNative_User_Profile.this, "POST", profilevieww);
-                clientInitializer.execute(apiName);
+                }, MageNative_User_Profile.this, "POST", infoParams).execute(apiName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -255,7 +249,7 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
     JSONArray response = null;
 
     private void request() {
-        MageNative_ClientRequestResponse clientInitializer = new MageNative_ClientRequestResponse(new AsyncResponse() {
+        new MageNative_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(@NonNull Object output) {
 
@@ -266,31 +260,29 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
                     result = output.toString();
                     fetchdata();
                 } else {
-                    final Dialog nd1 = new Dialog(MageNative_User_Profile.this, R.style.PauseDialog);
-                    ViewGroup vg1 = (ViewGroup) nd1.getWindow().getDecorView();
+                    final Dialog dialog = new Dialog(MageNative_User_Profile.this, R.style.PauseDialog);
+                    ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
                     // Colors the dialog's title area by walking the decor view's children, so it
                     // relies on a first child that has at least two children.
-                    View view1 = ((ViewGroup) vg1.getChildAt(0)).getChildAt(1);
-                    view1.setBackgroundColor(getResources().getColor(R.color.AppTheme));
-                    nd1.setTitle(getResources().getString(R.string.oops));
-                    LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                    View mLayout1 = inflater1.inflate(R.layout.magenative_activity_no_module, null, false);
-                    nd1.setContentView(mLayout1);
-                    nd1.setCancelable(false);
-                    TextView conti = nd1.findViewById(R.id.conti);
+                    View titleArea = ((ViewGroup) decorView.getChildAt(0)).getChildAt(1);
+                    titleArea.setBackgroundColor(getResources().getColor(R.color.AppTheme));
+                    dialog.setTitle(getResources().getString(R.string.oops));
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                    dialog.setContentView(inflater.inflate(R.layout.magenative_activity_no_module, null, false));
+                    dialog.setCancelable(false);
+                    TextView conti = dialog.findViewById(R.id.conti);
                     conti.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            nd1.dismiss();
+                            dialog.dismiss();
                             request();
                         }
                     });
-                    nd1.show();
+                    dialog.show();
                 }
             }
-        }, this, "POST", hashMap);
-        clientInitializer.execute(Url);
+        }, this, "POST", hashMap).execute(Url);
 
 
     }
@@ -302,10 +294,10 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
             // "header" is compared as the string "false". On a match the task is cleared and the
             // unauthorized screen opens, and the body is not read.
             if (jsonObj.has("header") && jsonObj.getString("header").equals("false")) {
-                Intent intentt = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
-                intentt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentt);
+                Intent intent = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
             } else {
 
@@ -314,12 +306,12 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
                 response = (jsonObj.getJSONObject(KEY_OBJECT)).getJSONArray(KEY_ITEM);
 
                 for (int j = 0; j < response.length(); j++) {
-                    JSONObject j1 = response.getJSONObject(j);
-                    String status = j1.getString(KEY_STATUS);
+                    JSONObject customer = response.getJSONObject(j);
+                    String status = customer.getString(KEY_STATUS);
 
                     if (status.equals("success")) {
 
-                        String message = j1.getString(KEY_MESSAGE);
+                        String message = customer.getString(KEY_MESSAGE);
                         if (changepass.equals("1")) {
 
                             // After a successful password change the session is ended instead of
@@ -337,7 +329,7 @@ public class MageNative_User_Profile extends MageNative_NavigationActivity {
 
                     } else if (status.equals("error")) {
 
-                        String message = j1.getString(KEY_MESSAGE);
+                        String message = customer.getString(KEY_MESSAGE);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
                     }
