@@ -79,7 +79,6 @@ public class MageNative_Register extends MageNative_NavigationActivity {
         functionalityList = new MageNative_FunctionalityList(getApplicationContext());
         session = new SessionManagement_login(MageNative_Register.this);
         management = new MageNative_SessionManagement(this);
-        AnalyticsApplication app = (AnalyticsApplication) getApplication();
         // Both endpoints are built from the base_url resource. Url is used for registration and
         // LoginUrl for the follow-up login.
         Url = this.getResources().getString(R.string.base_url) + "mobiconnect/customer_account/register";
@@ -190,10 +189,10 @@ public class MageNative_Register extends MageNative_NavigationActivity {
      */
     private void request(final HashMap<String, String> params) {
 
-        final MageNative_ClientRequestResponse rest = new MageNative_ClientRequestResponse(new AsyncResponse() {
+        new MageNative_ClientRequestResponse(new AsyncResponse() {
             @Override
-            public void processFinish(@NonNull Object result1) {
-                jstring = result1.toString();
+            public void processFinish(@NonNull Object result) {
+                jstring = result.toString();
 
                 if (functionalityList.getExtensionAddon()) {
                     register();
@@ -202,14 +201,13 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                     // Tints the second child of the decor's first child. This relies on the
                     // PauseDialog decor having that layout, and a different layout makes the cast
                     // or index fail.
-                    ViewGroup group = (ViewGroup) listDialog.getWindow().getDecorView();
-                    ViewGroup group2 = (ViewGroup) group.getChildAt(0);
-                    group2.getChildAt(1).setBackgroundColor(MageNative_Register.this.getResources().getColor(R.color.AppTheme));
+                    ViewGroup decorView = (ViewGroup) listDialog.getWindow().getDecorView();
+                    ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
+                    decorChild.getChildAt(1).setBackgroundColor(MageNative_Register.this.getResources().getColor(R.color.AppTheme));
                     listDialog.setTitle(MageNative_Register.this.getResources().getString(R.string.oops));
 
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                    final View dialog = inflater.inflate(R.layout.magenative_activity_no_module, null, false);
-                    listDialog.setContentView(dialog);
+                    listDialog.setContentView(inflater.inflate(R.layout.magenative_activity_no_module, null, false));
                     listDialog.setCancelable(false);
 
                     final TextView conti = (TextView) listDialog.findViewById(R.id.conti);
@@ -223,8 +221,7 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                     listDialog.show();
                 }
             }
-        }, MageNative_Register.this, "POST", params);
-        rest.execute(Url);
+        }, MageNative_Register.this, "POST", params).execute(Url);
     }
 
     /**
@@ -308,12 +305,11 @@ public class MageNative_Register extends MageNative_NavigationActivity {
      * Same retry pattern as request. params is final so the dialog's continue button can resend
      * the identical login.
      */
-    private void login(HashMap<String, String> httpParams) {
+    private void login(final HashMap<String, String> params) {
         try {
-            final HashMap<String, String> params = httpParams;
 
 
-            MageNative_ClientRequestResponse rest = new MageNative_ClientRequestResponse(new AsyncResponse() {
+            new MageNative_ClientRequestResponse(new AsyncResponse() {
 
 
                 @Override
@@ -325,14 +321,13 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                         checklogin();
                     } else {
                         final Dialog listDialog = new Dialog(MageNative_Register.this, R.style.PauseDialog);
-                        ViewGroup group = (ViewGroup) listDialog.getWindow().getDecorView();
-                        ViewGroup group2 = (ViewGroup) group.getChildAt(0);
-                        group2.getChildAt(1).setBackgroundColor(MageNative_Register.this.getResources().getColor(R.color.AppTheme));
+                        ViewGroup decorView = (ViewGroup) listDialog.getWindow().getDecorView();
+                        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
+                        decorChild.getChildAt(1).setBackgroundColor(MageNative_Register.this.getResources().getColor(R.color.AppTheme));
                         listDialog.setTitle(MageNative_Register.this.getResources().getString(R.string.oops));
 
                         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                        final View dialog = inflater.inflate(R.layout.magenative_activity_no_module, null, false);
-                        listDialog.setContentView(dialog);
+                        listDialog.setContentView(inflater.inflate(R.layout.magenative_activity_no_module, null, false));
                         listDialog.setCancelable(false);
 
                         final TextView conti = (TextView) listDialog.findViewById(R.id.conti);
@@ -346,8 +341,7 @@ public class MageNative_Register extends MageNative_NavigationActivity {
                         listDialog.show();
                     }
                 }
-            }, MageNative_Register.this, "POST", params);
-            rest.execute(LoginUrl);
+            }, MageNative_Register.this, "POST", params).execute(LoginUrl);
 
         } catch (Exception e) {
             e.printStackTrace();
