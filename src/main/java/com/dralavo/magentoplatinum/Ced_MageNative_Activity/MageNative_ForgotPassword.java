@@ -64,7 +64,6 @@ String out;
         ViewGroup view = (ViewGroup)findViewById(R.id.MageNative_frame_container);
         getLayoutInflater().inflate(R.layout.magenative_forgotpass_page,view,true);
         functionalityList =new MageNative_FunctionalityList(getApplicationContext());
-        Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf");
         Typeface face1 = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Medium.ttf");
         session=new SessionManagement_login(MageNative_ForgotPassword.this);
 
@@ -73,7 +72,6 @@ String out;
         edt_Email.setTypeface(face1);
         send_button.setTypeface(face1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
 
         // The endpoint path is appended to base_url, so base_url must end with a slash.
@@ -180,16 +178,16 @@ String out;
                 // leaves the screen unchanged.
                 response = jsonObj.getJSONObject(KEY_OBJECT).getJSONArray(KEY_ITEM);
                 for(int i=0;i< response.length();i++) {
-                    JSONObject isError =response.getJSONObject(i);
+                    JSONObject customer =response.getJSONObject(i);
 
-                    String status = isError.getString(KEY_STATUS);
+                    String status = customer.getString(KEY_STATUS);
                    if (status.equals("success")) {
-                        String message_data = isError.getString(KEY_MESSAGE);
+                        String message_data = customer.getString(KEY_MESSAGE);
                         Toast.makeText(getApplicationContext(), message_data, Toast.LENGTH_LONG).show();
                         // On success the stored login session is cleared.
                         session.logoutUser();
                     } else if (status.equals("error")) {
-                        String message_data = isError.getString(KEY_MESSAGE);
+                        String message_data = customer.getString(KEY_MESSAGE);
                         Toast.makeText(getApplicationContext(), message_data, Toast.LENGTH_LONG).show();
                     }
                 }
