@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dralavo.magentoplatinum.Ced_MageNative_Activity.AnalyticsApplication;
 import com.dralavo.magentoplatinum.Ced_MageNative_Activity.MageNative_UnAuthourizedRequestError;
 import com.dralavo.magentoplatinum.Ced_MageNative_Database.MageNative_AddressDataBaseAdapter;
 import com.dralavo.magentoplatinum.Ced_MageNative_FunctionalityList.MageNative_FunctionalityList;
@@ -88,7 +87,6 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         session = new SessionManagement_login(MageNative_AddAddress.this);
         // Created once and reused for every save; each save overwrites the same keys before
         // sending.
@@ -142,7 +140,6 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                 final CharSequence[] statecode = statecodelist.toArray(new CharSequence[statecodelist.size()]);
                 final CharSequence[] statelabel = statelabellist.toArray(new CharSequence[statelabellist.size()]);
 
-                Dialog listDialog = new Dialog(MageNative_AddAddress.this);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MageNative_AddAddress.this);
                 builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  STATE:</font>"));
                 // -1 leaves no entry preselected; picking one stores the region code for the
@@ -175,7 +172,6 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                 final CharSequence[] countrycode = countrycodelist.toArray(new CharSequence[countrycodelist.size()]);
                 final CharSequence[] countrylabel = countrylabellist.toArray(new CharSequence[countrylabellist.size()]);
 
-                Dialog listDialog = new Dialog(MageNative_AddAddress.this);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MageNative_AddAddress.this);
                 builder.setTitle(Html.fromHtml("<font color='#000000'>Select Your  Country:</font>"));
                 builder.setSingleChoiceItems(countrylabel, -1,
@@ -204,13 +200,7 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
         txt_add_button = findViewById(R.id.MageNative_txt_add_button);
 
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface phone = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface fontbold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface light = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Medium.ttf");
-        Typeface bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Regular.ttf");
-        Typeface slim = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Thin.ttf");
-        Typeface oblique = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/AvenirOblique.ttf");
-        Typeface roman = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/AvenirRoman.otf");
+        Typeface medium = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Roboto-Medium.ttf");
 
         edt_firstname.setTypeface(font);
         edt_lastname.setTypeface(font);
@@ -221,8 +211,8 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
         edt_country.setTypeface(font);
         edt_mobile.setTypeface(font);
 
-        edt_savedetail.setTypeface(light);
-        txt_add_button.setTypeface(light);
+        edt_savedetail.setTypeface(medium);
+        txt_add_button.setTypeface(medium);
 
         // The country lists are created here, after getcountries() was started; they must be in
         // place before its response arrives.
@@ -328,10 +318,9 @@ public class MageNative_AddAddress extends MageNative_NavigationActivity {
                     View view= group.getChildAt(1);
                     view.setBackgroundColor(getResources().getColor(R.color.AppTheme));
                     dialog.setTitle(getResources().getString(R.string.oops));
-                    LayoutInflater inflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-                    View dialoglayout = inflater.inflate(R.layout.magenative_activity_no_module, null, false);
-                    dialog.setContentView(dialoglayout);
+                    dialog.setContentView(inflater.inflate(R.layout.magenative_activity_no_module, null, false));
                     dialog.setCancelable(false);
 
                     TextView continue_button =dialog.findViewById(R.id.conti);
