@@ -51,7 +51,7 @@ public class MageNative_AddressAdapter extends BaseAdapter {
     List list;
     ArrayList arrayList;
     ArrayList<String> newupdatelist;
-    HashMap<Integer, ArrayList<String>> addresslistt;
+    HashMap<Integer, ArrayList<String>> boundRows;
     @NonNull
     String Url = "";
     @Nullable
@@ -72,7 +72,7 @@ public class MageNative_AddressAdapter extends BaseAdapter {
         // The delete endpoint is built on the base_url resource.
         Url = activity.getResources().getString(R.string.base_url) + "mobiconnect/customer_account/deleteCustomerAddress";
         hashMap = new HashMap<String, String>();
-        addresslistt = new HashMap<Integer, ArrayList<String>>();
+        boundRows = new HashMap<Integer, ArrayList<String>>();
         functionalityList = new MageNative_FunctionalityList(activity);
     }
 
@@ -122,12 +122,11 @@ public class MageNative_AddressAdapter extends BaseAdapter {
         street.setTypeface(typeface);
         pincode.setTypeface(typeface);
         /************  delete address and address-book first entry into local database**************/
-            final View finalItemView = itemView;
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    finalItemView.startAnimation(outToLeftAnimation());
-                    finalItemView.setVisibility(View.GONE);
+                    itemView.startAnimation(outToLeftAnimation());
+                    itemView.setVisibility(View.GONE);
                     // The row is hidden before the request is sent; data keeps it, so the ListView
                     // stays in step, and the list is rebuilt when refreshlistview reopens the
                     // address book.
@@ -141,7 +140,7 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                     hashMap.put("hashkey", hashkey);
                     hashMap.put("customer_id", cst_id);
                     hashMap.put("address_id", address_id);
-                    MageNative_ClientRequestResponse mageNative_clientRequestResponse = new MageNative_ClientRequestResponse(new AsyncResponse() {
+                    new MageNative_ClientRequestResponse(new AsyncResponse() {
                         @Override
                         public void processFinish(@NonNull Object output) throws JSONException {
                             Output = output.toString();
@@ -158,8 +157,7 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                                 activity.startActivity(intent);
                             }
                         }
-                    }, activity, "POST", hashMap);
-                    mageNative_clientRequestResponse.execute(Url);
+                    }, activity, "POST", hashMap).execute(Url);
                 }
             });
         /************  END delete address and address-book first entry into local database**************/
@@ -188,22 +186,21 @@ public class MageNative_AddressAdapter extends BaseAdapter {
                 }
             });
         /********* END modify address************/
-        HashMap<String, String> hashcustom = new HashMap<String, String>();
-        hashcustom = data.get(position);
+        HashMap<String, String> address = data.get(position);
         newupdatelist = new ArrayList<String>();
-        newupdatelist.add(hashcustom.get("address_id") + "_" + hashcustom.get("firstname") + "_" + hashcustom.get("lastname") + "_" + hashcustom.get("street") + "_" + hashcustom.get("city") + "_" + hashcustom.get("region") + "_" + hashcustom.get("pincode") + "_" + hashcustom.get("country") + "_" + hashcustom.get("phone"));
+        newupdatelist.add(address.get("address_id") + "_" + address.get("firstname") + "_" + address.get("lastname") + "_" + address.get("street") + "_" + address.get("city") + "_" + address.get("region") + "_" + address.get("pincode") + "_" + address.get("country") + "_" + address.get("phone"));
         // Keyed by adapter position and filled only as rows are bound, so the size counts rendered
         // positions rather than addresses on the server.
-        addresslistt.put(position, newupdatelist);
-        firstname.setText(hashcustom.get("firstname"));
-        lastname.setText(hashcustom.get("lastname"));
-        city.setText(hashcustom.get("city"));
-        state.setText(hashcustom.get("region"));
-        phone.setText(hashcustom.get("phone"));
-        country.setText(hashcustom.get("country"));
-        street.setText(hashcustom.get("street"));
-        pincode.setText(hashcustom.get("pincode"));
-        id.setText(hashcustom.get("address_id"));
+        boundRows.put(position, newupdatelist);
+        firstname.setText(address.get("firstname"));
+        lastname.setText(address.get("lastname"));
+        city.setText(address.get("city"));
+        state.setText(address.get("region"));
+        phone.setText(address.get("phone"));
+        country.setText(address.get("country"));
+        street.setText(address.get("street"));
+        pincode.setText(address.get("pincode"));
+        id.setText(address.get("address_id"));
         return itemView;
     }
 
@@ -214,25 +211,25 @@ public class MageNative_AddressAdapter extends BaseAdapter {
             userdetail = jsonObject.getJSONObject(KEY_ITEM).getJSONArray(KEY_CUSTOMER);
             // looping through all customer entries
             for (int i = 0; i < userdetail.length(); i++) {
-                JSONObject c = userdetail.getJSONObject(i);
+                JSONObject customer = userdetail.getJSONObject(i);
                 // Storing each json item in variable
-                status = c.getString(KEY_STATUS);
+                status = customer.getString(KEY_STATUS);
                 // Only entries with status "success" update the local entry and trigger a refresh.
                 if (status.equals("success")) {
                     addDataBaseAdapter = new MageNative_AddressDataBaseAdapter(activity);
                     addDataBaseAdapter = addDataBaseAdapter.open();
-                    String getFirstRow[] = addDataBaseAdapter.getEntries();
+                    String[] firstRow = addDataBaseAdapter.getEntries();
                     // Logging runs only when the Enable_Log string resource is "yes".
                     if(activity.getResources().getString(R.string.Enable_Log).equals("yes")){
-                        Log.i("sasass", getFirstRow[0] + " " + getFirstRow[1] + " " + getFirstRow[2] + " " + getFirstRow[3] + " " + getFirstRow[4] + " " + getFirstRow[5] + " " + getFirstRow[6] + " " + getFirstRow[7]);
+                        Log.i("sasass", firstRow[0] + " " + firstRow[1] + " " + firstRow[2] + " " + firstRow[3] + " " + firstRow[4] + " " + firstRow[5] + " " + firstRow[6] + " " + firstRow[7]);
                         Log.i("sasass", firstname + lastname + street + city + region + postcode + country + phone);
                     }
                     // The deleted row is matched to the first local address entry by its address
                     // id (column 0; the entry may hold the region id where the row holds its name).
-                    if (addressid.equals(getFirstRow[0])) {
+                    if (addressid.equals(firstRow[0])) {
                         if(activity.getResources().getString(R.string.Enable_Log).equals("yes")) {
                             Log.i("sasass", "here");
-                            Log.i("sasass", "" + addresslistt.size());
+                            Log.i("sasass", "" + boundRows.size());
                         }
                         // If another address remains, the first one other than the removed row
                         // is stored in place of the removed entry; otherwise the entry is only
