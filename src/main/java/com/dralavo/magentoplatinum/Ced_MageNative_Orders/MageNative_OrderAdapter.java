@@ -51,7 +51,7 @@ public class MageNative_OrderAdapter  extends BaseAdapter {
     @Nullable
     public View getView(final int position, @Nullable View convertView, ViewGroup parent)
     {
-        TextView shipto, orderdate, orderid, prodname,orderid1,price,status,primary_order;
+        TextView shipto, orderdate, amount, prodname,orderid,price,status,primary_order;
         // Inflate only when no recycled row is offered; the lookups below run on every call, for
         // new and recycled rows alike.
         if (convertView == null) {
@@ -71,7 +71,7 @@ public class MageNative_OrderAdapter  extends BaseAdapter {
         prodname = (TextView) convertView
                 .findViewById( R.id.MageNative_prodname);
 
-        orderid1 = (TextView) convertView
+        orderid = (TextView) convertView
                 .findViewById( R.id.MageNative_order_id);
 
         price = (TextView) convertView
@@ -80,7 +80,7 @@ public class MageNative_OrderAdapter  extends BaseAdapter {
         status = (TextView) convertView
                 .findViewById( R.id.MageNative_order_status);
 
-        orderid = (TextView) convertView
+        amount = (TextView) convertView
                 .findViewById( R.id.MageNative_order_amount);
         primary_order = (TextView) convertView
                 .findViewById( R.id.MageNative_order_primaryid);
@@ -88,32 +88,28 @@ public class MageNative_OrderAdapter  extends BaseAdapter {
         TextView inc=(TextView)convertView.findViewById(R.id.MageNative_orderid_txt);
         Typeface font = Typeface.createFromAsset(act.getAssets(),"fonts/Roboto-Medium.ttf");
         Typeface font2 = Typeface.createFromAsset(act.getAssets(),"fonts/Roboto-Regular.ttf");
-        Typeface font3 = Typeface.createFromAsset(act.getAssets(),"fonts/Roboto-Bold.ttf");
-        Typeface font4 = Typeface.createFromAsset(act.getAssets(),"fonts/Roboto-Light.ttf");
 
         //setting fonts
         inc.setTypeface(font);
         shipto.setTypeface(font);
         orderdate.setTypeface(font);
         prodname.setTypeface(font2);
-        orderid1.setTypeface(font2);
+        orderid.setTypeface(font2);
         price.setTypeface(font);
         status.setTypeface(font);
-        orderid.setTypeface(font2);
+        amount.setTypeface(font2);
 
 
 
-        HashMap<String, String> item=new HashMap<String, String>();
         // Each row is a map read by fixed keys; a key absent from the map yields null from get.
-        item=data.get(position);
+        HashMap<String, String> item=data.get(position);
 
         orderdate.setText(item.get( "date"));
-        // The key-to-view pairing is set here, not by the view names: prodname shows ship_to and
-        // orderid shows total_amount.
+        // The key-to-view pairing is set here, not by the view names: prodname shows ship_to.
         prodname.setText(item.get( "ship_to"));
-        orderid1.setText(item.get( "number"));
+        orderid.setText(item.get( "number"));
         status.setText(item.get( "order_status"));
-        orderid.setText(item.get( "total_amount"));
+        amount.setText(item.get( "total_amount"));
         primary_order.setText(item.get( "order_id"));
 
 
