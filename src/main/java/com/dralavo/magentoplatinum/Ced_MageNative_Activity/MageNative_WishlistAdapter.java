@@ -83,8 +83,6 @@ public class MageNative_WishlistAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.magenative_wish_comp, null);
 		}
-		SessionManagement_login session = new SessionManagement_login(
-				activity);
 		// Image size for Glide: a density of 360 or less gives 150 x 150, anything above gives 300
 		// x 300.
 		if (MageNative_Homepage.density <= 360) {
@@ -111,8 +109,7 @@ public class MageNative_WishlistAdapter extends BaseAdapter {
 
 		final ImageView removefromwishlist=(ImageView) convertView
 				.findViewById(R.id.MageNative_removefromwishlist);
-		HashMap<String, String> product = new HashMap<String, String>();
-		product = data.get(position);
+		HashMap<String, String> product = data.get(position);
 		productname.setText(product.get("product_name"));
 
 		productid.setText(product.get("product_id"));
@@ -151,7 +148,7 @@ public class MageNative_WishlistAdapter extends BaseAdapter {
 				.error(R.drawable.placeholder).override(height, width)
 				.into(productImage);
 		// The row view is captured here so the response callback can animate and hide it.
-		final View finalVi=convertView;
+		final View rowView=convertView;
 
 		removefromwishlist.setOnClickListener(new View.OnClickListener() {
 
@@ -197,8 +194,8 @@ public class MageNative_WishlistAdapter extends BaseAdapter {
 												// The view is set to GONE right after the animation
 												// starts. The listing screen is reopened one second
 												// later.
-												finalVi.startAnimation(outToLeftAnimation());
-												finalVi.setVisibility(View.GONE);
+												rowView.startAnimation(outToLeftAnimation());
+												rowView.setVisibility(View.GONE);
 												refreshlistview();
 												Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), result.getString("message"), Snackbar.LENGTH_LONG);
 												snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.green));
