@@ -139,11 +139,11 @@ public class MageNative_MyAccount extends MageNative_NavigationActivity {
     private void displayView(@NonNull String title_) {
 
         if (title_.equals(getResources().getString(R.string.Home))) {
-            Intent mystore = new Intent(MageNative_MyAccount.this, MageNative_Homepage.class);
-            mystore.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            mystore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mystore.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(mystore);
+            Intent home = new Intent(MageNative_MyAccount.this, MageNative_Homepage.class);
+            home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            home.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(home);
             // The slide animation applies to the activity just started, so it must follow
             // startActivity.
             overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
