@@ -56,12 +56,12 @@ public class MageNative_MyDownloadableProducts extends MageNative_NavigationActi
             if (session.isLoggedIn()) {
                 // The request body always carries customer_id and hashkey from the session.
                 // store_id is added only when the session holds one.
-                HashMap<String, String> cartlist = new HashMap<>();
-                cartlist.put("customer_id", session.getCustomerid());
-                cartlist.put("hashkey", session.getHahkey());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("customer_id", session.getCustomerid());
+                params.put("hashkey", session.getHahkey());
                 if (session.getStoreId() != null)
-                    cartlist.put("store_id", session.getStoreId());
-                request(cartlist);
+                    params.put("store_id", session.getStoreId());
+                request(params);
             } else {
                 // Without a login, the task is cleared and the homepage becomes the new root, so
                 // Back cannot return to this screen.
@@ -76,7 +76,7 @@ public class MageNative_MyDownloadableProducts extends MageNative_NavigationActi
         }
     }
 
-    public void request(final HashMap<String, String> cartlist) {
+    public void request(final HashMap<String, String> params) {
         new MageNative_ClientRequestResponse(new AsyncResponse() {
             @SuppressWarnings("deprecation")
             @Override
@@ -90,10 +90,10 @@ public class MageNative_MyDownloadableProducts extends MageNative_NavigationActi
                     // header is compared as the string "false". On a match the task is cleared and
                     // only the unauthorized screen remains.
                     if (jsonObject.has("header") && jsonObject.getString("header").equals("false")) {
-                        Intent sucess = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
-                        sucess.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        sucess.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(sucess);
+                        Intent unauthorized = new Intent(getApplicationContext(), MageNative_UnAuthourizedRequestError.class);
+                        unauthorized.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        unauthorized.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(unauthorized);
                         overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                     } else {
                         // A missing data object or status throws JSONException out of
@@ -135,13 +135,13 @@ public class MageNative_MyDownloadableProducts extends MageNative_NavigationActi
                         @Override
                         public void onClick(View v) {
                             listDialog.dismiss();
-                            request(cartlist);
+                            request(params);
                         }
                     });
                     listDialog.show();
                 }
             }
-        }, this, "POST", cartlist).execute(URL);
+        }, this, "POST", params).execute(URL);
     }
 
     /**
