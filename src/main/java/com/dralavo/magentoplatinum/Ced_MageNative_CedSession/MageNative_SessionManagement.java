@@ -17,9 +17,9 @@ public class MageNative_SessionManagement {
     public static final String KEY_WISHLIST = "WISHLISTCOUNT";
     public static final String KEY_ATC = "ADDTOCART";
     public static final String KEY_CART_ID = "CARTID";
-    public static final String KEY_NOTIFICATION = "notify";;
+    public static final String KEY_NOTIFICATION = "notify";
     public static final String BUY_KEY_CART_ID = "BUYNOWCARTID";
-    int Private_Mode = 0;
+    int Private_Mode = Context.MODE_PRIVATE;
     Set<String> prodids;
     String addtostring="";
     String[] array;
@@ -138,8 +138,8 @@ public class MageNative_SessionManagement {
         addtocart(addtostring);
     }
 
-    public void savecartid(String cardid) {
-        editor.putString(KEY_CART_ID, cardid);
+    public void savecartid(String cartid) {
+        editor.putString(KEY_CART_ID, cartid);
         editor.commit();
 
     }
@@ -163,8 +163,8 @@ public class MageNative_SessionManagement {
         return pref.getString(KEY_CART_ID, null);
     }
 
-    public void savebuynowcartid(String cardid) {
-        editor.putString(BUY_KEY_CART_ID, cardid);
+    public void savebuynowcartid(String cartid) {
+        editor.putString(BUY_KEY_CART_ID, cartid);
         editor.commit();
 
     }

@@ -18,11 +18,11 @@ public class SessionManagement_login {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context con;
-    int Private_Mode = 0;
+    int Private_Mode = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "Login_Pref";
 
     private static final String Is_Login = "IS_Logged_In";
-    public static final String Key_Name = "Password";
+    public static final String Key_Password = "Password";
     public static final String Key_Email = "Email";
 
     public static final String KEY_CUSTOMER_ID = "CustomerId";
@@ -33,7 +33,7 @@ public class SessionManagement_login {
     public static final String KEY_STORE_ID = "storeid";
 
     String customer_id;
-    String counter;
+    String sessionId;
     @NonNull
     Boolean instance = false;
     String storeid;
@@ -50,7 +50,7 @@ public class SessionManagement_login {
 
     public void createLoginSession(String password, String email) {
         editor.putBoolean(Is_Login, true);
-        editor.putString(Key_Name, password);
+        editor.putString(Key_Password, password);
         editor.putString(Key_Email, email);
         editor.commit();
         if (con.getResources().getString(R.string.Enable_Log).equals("yes")) {
@@ -61,7 +61,7 @@ public class SessionManagement_login {
     @NonNull
     public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<String, String>();
-        user.put(Key_Name, pref.getString(Key_Name, "213"));
+        user.put(Key_Password, pref.getString(Key_Password, "213"));
         user.put(Key_Email, pref.getString(Key_Email, "213"));
         return user;
     }
@@ -93,7 +93,7 @@ public class SessionManagement_login {
     }
 
     public void saveSessionID(String sessionid) {
-        this.counter = sessionid;
+        this.sessionId = sessionid;
         editor.putString(KEY_SESSIONID, sessionid);
         if (con.getResources().getString(R.string.Enable_Log).equals("yes")) {
             Log.i("sessionid", "session id saved");
@@ -102,7 +102,7 @@ public class SessionManagement_login {
     }
     @Nullable
     public String getSessionID() {
-        return pref.getString(KEY_SESSIONID, counter);
+        return pref.getString(KEY_SESSIONID, sessionId);
     }
     public void clearSessionID() {
         pref.edit().remove(KEY_SESSIONID).commit();
@@ -122,7 +122,7 @@ public class SessionManagement_login {
     }
     @Nullable
     public String getHahkey() {
-        return pref.getString(Key_Name, null);
+        return pref.getString(Key_Password, null);
     }
     public void saveLanguageToLoad(String langaugeToload) {
         editor.putString(KEY_Language, langaugeToload);
@@ -149,8 +149,8 @@ public class SessionManagement_login {
     public String getStoreLocale() {
         return pref.getString("storelocale", null);
     }
-    public void saveUrlRun(Boolean password) {
-        editor.putBoolean(KEY_INSTANCE, password);
+    public void saveUrlRun(Boolean run) {
+        editor.putBoolean(KEY_INSTANCE, run);
         editor.commit();
     }
 

@@ -10,7 +10,7 @@ public class Session_PushNotification {
         SharedPreferences pref;
         SharedPreferences.Editor editor;
         Context con;
-        int Private_Mode = 0;
+        int Private_Mode = Context.MODE_PRIVATE;
         private static final String PREF_NAME = "Pushnoti_Pref";
         @NonNull
         Boolean instance = false;
@@ -23,8 +23,8 @@ public class Session_PushNotification {
 
     }
 
-        public void saveUrlRun(Boolean password) {
-            editor.putBoolean(KEY_INSTANCE, password);
+        public void saveUrlRun(Boolean run) {
+            editor.putBoolean(KEY_INSTANCE, run);
             editor.commit();
         }
 
