@@ -247,8 +247,12 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     while (i < methods.length()) {
 
                         JSONObject order_index = methods.getJSONObject(i);
-                        // Every method object needs "label" and "value", or getString throws and
-                        // the rest of the listing is abandoned.
+                        // Every method object needs at least two keys, or getString(1) throws and
+                        // the rest of the listing is abandoned. Each object also needs "label" and
+                        // "value".
+                        JSONArray orderindexname = order_index.toJSONArray(order_index.names());
+                        String methodcode = orderindexname.getString(1);
+                        String methodlabel = orderindexname.getString(0);
                         paymentlist.add(order_index.getString("label"));
                         codepaymentlist.add(order_index.getString("value"));
                         i++;
@@ -259,6 +263,9 @@ public class MageNative_TwoStepCheckout extends MageNative_NavigationActivity {
                     while (i < methodsforshiping.length()) {
 
                         JSONObject order_index = methodsforshiping.getJSONObject(i);
+                        JSONArray orderindexname = order_index.toJSONArray(order_index.names());
+                        String methodcode = orderindexname.getString(1);
+                        String methodlabel = orderindexname.getString(0);
                         shippinglist.add(order_index.getString("label"));
                         codeshippinglist.add(order_index.getString("value"));
                         i++;

@@ -308,12 +308,18 @@ public class MageNative_CheckoutProcessStepThree extends MageNative_NavigationAc
                     // codepaymentlist.
                     for (int i = 0; i < methods.length(); i++) {
                         JSONObject c = methods.getJSONObject(i);
+                        JSONArray jsonArray = c.toJSONArray(c.names());
+                        String label = jsonArray.getString(1);
+                        String value = jsonArray.getString(0);
                         paymentlist.add(c.getString("label"));
                         codepaymentlist.add(c.getString("value"));
 
                     }
                     for (int i = 0; i < methodsforshiping.length(); i++) {
                         JSONObject c = methodsforshiping.getJSONObject(i);
+                        JSONArray jsonArray = c.toJSONArray(c.names());
+                        String label = jsonArray.getString(1);
+                        String value = jsonArray.getString(0);
                         shippinglist.add(c.getString("label"));
                         codeshippinglist.add(c.getString("value"));
 
