@@ -39,7 +39,7 @@ public class MageNative_SessionManagement {
     // Constructor
     public MageNative_SessionManagement(Context con) {
         this.con = con;
-        // Mode 0 is Context.MODE_PRIVATE. One editor is reused by every method, and each write is
+        // One editor is reused by every method, and each write is
         // committed synchronously.
         pref = this.con.getSharedPreferences(PREF_NAME, Private_Mode);
         editor = pref.edit();
