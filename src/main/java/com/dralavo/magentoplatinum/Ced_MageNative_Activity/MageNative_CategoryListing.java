@@ -80,7 +80,6 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
         //To maintain common theme acroos all interface we wrap all view into common interface
         //Inflactig view in baseview i.e. in container of native homepage
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
 
         getLayoutInflater().inflate(R.layout.magenative_category_listing, contentFrameLayout, true);
         CategoryData = new ArrayList<HashMap<String, String>>();

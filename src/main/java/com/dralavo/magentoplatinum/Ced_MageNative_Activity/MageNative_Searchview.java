@@ -177,7 +177,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
         ViewGroup view = findViewById(R.id.MageNative_frame_container);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
-        AnalyticsApplication application = (AnalyticsApplication) getApplication();
         getLayoutInflater().inflate(R.layout.magenative_product_listing, view, true);
         productsids = new HashMap<>();
         // request() appends the page path, giving ".../productSearch/page/1".
