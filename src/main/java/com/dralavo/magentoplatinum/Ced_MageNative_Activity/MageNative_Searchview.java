@@ -492,8 +492,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,
                                     long id) {
-                TextView productid = (TextView) view.findViewById(R.id.MageNative_productId);
-
                 // All three views pass every loaded id plus the tapped position under "CURRENT".
                 Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
                 ii.putStringArrayListExtra("IDS", IDS);
@@ -514,7 +512,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,
                                     long id) {
-                TextView productid = (TextView) view.findViewById(R.id.MageNative_productId);
 
 
                 Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
@@ -534,7 +531,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,
                                     long id) {
-                TextView productid = (TextView) view.findViewById(R.id.MageNative_productId);
                 Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
                 ii.putStringArrayListExtra("IDS", IDS);
                 ii.putExtra("CURRENT", position);
@@ -1686,7 +1682,6 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                             JSF.put(key, child);
                         } catch (JSONException e) {
                         }
-                        String urlpass = "/multi_filter/" + JSF + "/order/" + order + "/dir/" + dir;
                         i.putExtra("order", order);
                         i.putExtra("dir", dir);
                         i.putExtra("ID", ID);
