@@ -143,7 +143,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
     private boolean fv = false;
 
     @NonNull
-    char[] id = new char[10];
+    char[] chars = new char[10];
     Dialog listDialog;
     String CurrrentUrl;
     HashMap<String, String> keyvalfilter;
@@ -331,20 +331,20 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 clearfilternavigation = false;
 
                 Iterator<Map.Entry<String, ArrayList<String>>> it = AnalyticsApplication.main_filters.entrySet().iterator();
-                JSONObject JSF = new JSONObject();
+                JSONObject filterJson = new JSONObject();
                 while (it.hasNext()) {
                     String key = it.next().getKey();
-                    Iterator<String> it2 = AnalyticsApplication.main_filters.get(key).iterator();
+                    Iterator<String> values = AnalyticsApplication.main_filters.get(key).iterator();
                     JSONObject child = new JSONObject();
-                    while (it2.hasNext()) {
-                        String FC = it2.next();
+                    while (values.hasNext()) {
+                        String value = values.next();
                         // Entries are stored as "id#label". The id becomes the JSON key and the
                         // label its value.
-                        String[] f = FC.split("#");
+                        String[] parts = value.split("#");
 
 
                         try {
-                            child.put(f[0], f[1]);
+                            child.put(parts[0], parts[1]);
 
                         } catch (JSONException e) {
                             // A failed put leaves this screen for the main activity in a fresh
@@ -360,7 +360,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
                     }
                     try {
-                        JSF.put(key, child);
+                        filterJson.put(key, child);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -372,10 +372,10 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                 // the query.
                 if (order.isEmpty()) {
 
-                    i.putExtra("multifilter", JSF.toString());
+                    i.putExtra("multifilter", filterJson.toString());
                     i.putExtra("ID", ID);
                 } else {
-                    i.putExtra("multifilter", JSF.toString());
+                    i.putExtra("multifilter", filterJson.toString());
                     i.putExtra("ID", ID);
                     i.putExtra("order", order);
                     i.putExtra("dir", dir);
@@ -422,7 +422,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
         // big grid it is list, on list it is grid.
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view9) {
+            public void onClick(View view) {
                 // switch the layout once the flip animation has finished
                 new Handler().postDelayed(new Runnable() {
 
@@ -691,27 +691,27 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             sorts = jsonObj.getJSONObject(KEY_ITEM).getJSONArray(KEY_SUB_ITEM3);
             for (int i = 0; i < sorts.length(); i++) {
                 JSONObject c = sorts.getJSONObject(i);
-                JSONArray c2 = c.names();
+                JSONArray keys = c.names();
                 // toJSONArray(names) returns values in the same order as names, so index i2 pairs
                 // each key with its own value.
-                JSONArray c3 = c.toJSONArray(c2);
+                JSONArray values = c.toJSONArray(keys);
 
-                for (int i2 = 0; i2 < c3.length(); i2++) {
-                    String f = c2.getString(i2);
-                    String fe = c3.getString(i2);
+                for (int i2 = 0; i2 < values.length(); i2++) {
+                    String code = keys.getString(i2);
+                    String value = values.getString(i2);
                     Gson gson = new Gson();
                     // Each value must itself be a JSON array of strings.
                     List<String> list = gson
-                            .fromJson(fe, new TypeToken<List<String>>() {
+                            .fromJson(value, new TypeToken<List<String>>() {
                             }.getType());
 
-                    String[] quedeg_array = list.toArray(new String[list
+                    String[] options = list.toArray(new String[list
                             .size()]);
 
-                    for (int j = 0; j < quedeg_array.length; j++) {
+                    for (int j = 0; j < options.length; j++) {
 
                         HashMap<String, String> keyvalsort = new HashMap<>();
-                        keyvalsort.put(f, quedeg_array[j]);
+                        keyvalsort.put(code, options[j]);
                         this.keyvalsort2.add(keyvalsort);
                     }
 
@@ -1226,38 +1226,38 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                     KEY_SUB_ITEM2);
             for (int i = 0; i < filters.length(); i++) {
                 JSONObject c = filters.getJSONObject(i);
-                JSONArray c2 = c.names();
-                JSONArray c3 = c.toJSONArray(c2);
+                JSONArray keys = c.names();
+                JSONArray values = c.toJSONArray(keys);
 
-                for (int i2 = 0; i2 < c3.length(); i2++) {
-                    String f = c2.getString(i2);
-                    String fe = c3.getString(i2);
+                for (int i2 = 0; i2 < values.length(); i2++) {
+                    String code = keys.getString(i2);
+                    String value = values.getString(i2);
                     Gson gson = new Gson();
                     List<String> list = gson
-                            .fromJson(fe, new TypeToken<List<String>>() {
+                            .fromJson(value, new TypeToken<List<String>>() {
                             }.getType());
 
-                    String[] quedeg_array = list.toArray(new String[list
+                    String[] options = list.toArray(new String[list
                             .size()]);
                     // A new map per attribute keeps options of different attributes apart.
                     keyvalfilter = new HashMap<>();
-                    for (int j = 0; j < quedeg_array.length; j++) {
+                    for (int j = 0; j < options.length; j++) {
 
                         // entries are "id#value"
-                        id = quedeg_array[j].toCharArray();
+                        chars = options[j].toCharArray();
                         // For "49#Red", the chars before '#' form filterid "49" and the chars
                         // after form filterval "Red". An entry without '#' adds nothing.
-                        for (int j2 = 0; j2 < id.length; j2++) {
-                            if (id[j2] == '#') {
+                        for (int j2 = 0; j2 < chars.length; j2++) {
+                            if (chars[j2] == '#') {
                                 for (int r = 0; r < j2; r++) {
-                                    filterid = filterid + id[r];
+                                    filterid = filterid + chars[r];
                                 }
-                                for (int r2 = j2 + 1; r2 < id.length; r2++) {
-                                    filterval = filterval + id[r2];
+                                for (int r2 = j2 + 1; r2 < chars.length; r2++) {
+                                    filterval = filterval + chars[r2];
                                 }
 
                                 keyvalfilter.put(filterid, filterval);
-                                keyvalfilter2.put(f, keyvalfilter);
+                                keyvalfilter2.put(code, keyvalfilter);
 
                             }
 
@@ -1615,13 +1615,13 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
         listDialog.setContentView(view);
         listDialog.setCancelable(true);
-        ListView lv = (ListView) listDialog.findViewById(R.id.MageNative_sortlistview);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView sortList = (ListView) listDialog.findViewById(R.id.MageNative_sortlistview);
+        sortList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position, long id) {
                 listDialog.dismiss();
                 listDialog.cancel();
-                JSONObject JSF = new JSONObject();
+                JSONObject filterJson = new JSONObject();
                 TextView direction = (TextView) view.findViewById(R.id.MageNative_sortDirection);
                 TextView code = (TextView) view.findViewById(R.id.MageNative_SortLabel);
                 // selectedorder and selecteddir keep the full label and direction, so the adapter
@@ -1654,24 +1654,24 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
                     Iterator<Map.Entry<String, ArrayList<String>>> it = AnalyticsApplication.main_filters.entrySet().iterator();
 
-                    // Each pass puts the JSF built so far, so after the last pass "multifilter"
+                    // Each pass puts the filterJson built so far, so after the last pass "multifilter"
                     // holds every attribute. The "id#label" conversion is the same as on the apply
                     // button.
                     while (it.hasNext()) {
                         final String key = it.next().getKey();
-                        Iterator<String> it2 = AnalyticsApplication.main_filters.get(key).iterator();
+                        Iterator<String> values = AnalyticsApplication.main_filters.get(key).iterator();
                         final JSONObject child = new JSONObject();
-                        while (it2.hasNext()) {
-                            String FC = it2.next();
-                            String[] f2 = FC.split("#");
+                        while (values.hasNext()) {
+                            String value = values.next();
+                            String[] parts = value.split("#");
 
                             try {
-                                child.put(f2[0], f2[1]);
+                                child.put(parts[0], parts[1]);
                             } catch (JSONException e) {
-                                Intent i2 = new Intent(MageNative_Searchview.this, MageNative_MainActivity.class);
-                                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(i2);
+                                Intent restart = new Intent(MageNative_Searchview.this, MageNative_MainActivity.class);
+                                restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(restart);
                                 MageNative_Searchview.this.overridePendingTransition(R.anim.magenative_slide_in,
                                         R.anim.magenative_slide_out);
                                 e.printStackTrace();
@@ -1679,13 +1679,13 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
                         }
                         try {
-                            JSF.put(key, child);
+                            filterJson.put(key, child);
                         } catch (JSONException e) {
                         }
                         i.putExtra("order", order);
                         i.putExtra("dir", dir);
                         i.putExtra("ID", ID);
-                        i.putExtra("multifilter", JSF.toString());
+                        i.putExtra("multifilter", filterJson.toString());
                     }
                 }
                 // onCreate reads order and dir whenever "SORTURL" is present.
@@ -1702,7 +1702,7 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
 
         });
         sortAdapter = new MageNative_SortAdapter(this, keyvalsort2, selectedorder, selecteddir);
-        lv.setAdapter(sortAdapter);
+        sortList.setAdapter(sortAdapter);
         listDialog.show();
     }
 
@@ -1729,12 +1729,12 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
     }
 
     /**
-     * True when attribute codc holds the entry key + "#" + label. This is the same "id#label" form
+     * True when attribute code holds the entry key + "#" + label. This is the same "id#label" form
      * the checkbox listeners store.
      */
-    public boolean containskeyalready(String label, String codc, String key) {
-        if (AnalyticsApplication.main_filters.size() > 0 && AnalyticsApplication.main_filters.containsKey(codc)) {
-            if (AnalyticsApplication.main_filters.get(codc).contains(key + "#" + label)) {
+    public boolean containskeyalready(String label, String code, String key) {
+        if (AnalyticsApplication.main_filters.size() > 0 && AnalyticsApplication.main_filters.containsKey(code)) {
+            if (AnalyticsApplication.main_filters.get(code).contains(key + "#" + label)) {
                 return true;
             } else
                 return false;
