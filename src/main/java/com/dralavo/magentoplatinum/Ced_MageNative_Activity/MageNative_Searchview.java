@@ -746,8 +746,8 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             Map.Entry pair = (Map.Entry) it.next();
             final String key = String.valueOf(pair.getKey());
 
-            LinearLayout dafd = new LinearLayout(MageNative_Searchview.this);
-            dafd.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout tag = new LinearLayout(MageNative_Searchview.this);
+            tag.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(MageNative_Searchview.this);
             final Button btn = new Button(this);
             final TextView tv = new TextView(this);
@@ -799,27 +799,27 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                 btn.setBackgroundColor(getResources().getColor(R.color.seletedcolor));
                                 btn.setTextColor(getResources().getColor(R.color.white));
                                 if (AnalyticsApplication.main_filters.size() <= 0) {
-                                    ArrayList<String> niocode = new ArrayList<String>();
+                                    ArrayList<String> selected = new ArrayList<String>();
                                     String filterlc = ((TextView) ((LinearLayout) filtervalue.getParent()).getChildAt(1)).getText().toString();
-                                    niocode.add(filterlc + "#" + filtervalue.getText().toString());
-                                    AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                    selected.add(filterlc + "#" + filtervalue.getText().toString());
+                                    AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                 } else {
 
                                     if (AnalyticsApplication.main_filters.containsKey(filtercodelabel.get(btn.getText().toString()))) {
                                         TextView child = (TextView) ((LinearLayout) filtervalue.getParent()).getChildAt(1);
-                                        ArrayList<String> niocode = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
-                                        if (!niocode.contains(child.getText().toString() + "#" + filtervalue.getText().toString())) {
+                                        ArrayList<String> selected = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
+                                        if (!selected.contains(child.getText().toString() + "#" + filtervalue.getText().toString())) {
                                             String filterlc = ((TextView) ((LinearLayout) filtervalue.getParent()).getChildAt(1)).getText().toString();
-                                            ((ArrayList<String>) niocode).add(filterlc + "#" + filtervalue.getText().toString());
-                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                            selected.add(filterlc + "#" + filtervalue.getText().toString());
+                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                         }
                                     } else {
-                                        ArrayList<String> niocode = new ArrayList<String>();
+                                        ArrayList<String> selected = new ArrayList<String>();
                                         String filterlc = ((TextView) ((LinearLayout) filtervalue.getParent()).getChildAt(1)).getText().toString();
-                                        niocode.add(filterlc + "#" + filtervalue.getText().toString());
-                                        AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                        selected.add(filterlc + "#" + filtervalue.getText().toString());
+                                        AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                     }
                                 }
@@ -883,10 +883,10 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             line.setBackgroundColor(getResources().getColor(R.color.border));
             line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             /*********************Line**********************/
-            dafd.addView(btn, 0);
-            dafd.addView(line, 1);
-            dafd.addView(tv, 2);
-            filtertags.addView(dafd);
+            tag.addView(btn, 0);
+            tag.addView(line, 1);
+            tag.addView(tv, 2);
+            filtertags.addView(tag);
             filtertags.setWeightSum(keyvalfilter2.size());
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -957,27 +957,27 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                         btn.setBackgroundColor(getResources().getColor(R.color.seletedcolor));
                                         btn.setTextColor(getResources().getColor(R.color.white));
                                         if (AnalyticsApplication.main_filters.size() <= 0) {
-                                            ArrayList<String> niocode = new ArrayList<String>();
+                                            ArrayList<String> selected = new ArrayList<String>();
                                             String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                            niocode.add(filterlc + "#" + checkbox.getText().toString());
-                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                            selected.add(filterlc + "#" + checkbox.getText().toString());
+                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                         } else {
 
                                             if (AnalyticsApplication.main_filters.containsKey(filtercodelabel.get(btn.getText().toString()))) {
                                                 TextView child = (TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1);
-                                                ArrayList<String> niocode = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
-                                                if (!niocode.contains(child.getText().toString() + "#" + checkbox.getText().toString())) {
+                                                ArrayList<String> selected = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
+                                                if (!selected.contains(child.getText().toString() + "#" + checkbox.getText().toString())) {
                                                     String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                                    ((ArrayList<String>) niocode).add(filterlc + "#" + checkbox.getText().toString());
-                                                    AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                                    selected.add(filterlc + "#" + checkbox.getText().toString());
+                                                    AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                                 }
                                             } else {
-                                                ArrayList<String> niocode = new ArrayList<String>();
+                                                ArrayList<String> selected = new ArrayList<String>();
                                                 String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                                niocode.add(filterlc + "#" + checkbox.getText().toString());
-                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                                selected.add(filterlc + "#" + checkbox.getText().toString());
+                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                             }
                                         }
@@ -1060,26 +1060,26 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                         btn.setBackgroundColor(getResources().getColor(R.color.seletedcolor));
                                         btn.setTextColor(getResources().getColor(R.color.white));
                                         if (AnalyticsApplication.main_filters.size() <= 0) {
-                                            ArrayList<String> niocode = new ArrayList<String>();
+                                            ArrayList<String> selected = new ArrayList<String>();
                                             String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                            niocode.add(filterlc + "#" + checkbox.getText().toString());
-                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                            selected.add(filterlc + "#" + checkbox.getText().toString());
+                                            AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                         } else {
 
                                             if (AnalyticsApplication.main_filters.containsKey(filtercodelabel.get(btn.getText().toString()))) {
 
-                                                ArrayList<String> niocode = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
+                                                ArrayList<String> selected = AnalyticsApplication.main_filters.get(filtercodelabel.get(btn.getText().toString()));
 
                                                 String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                                niocode.add(filterlc + "#" + checkbox.getText().toString());
-                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                                selected.add(filterlc + "#" + checkbox.getText().toString());
+                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                             } else {
-                                                ArrayList<String> niocode = new ArrayList<String>();
+                                                ArrayList<String> selected = new ArrayList<String>();
                                                 String filterlc = ((TextView) ((LinearLayout) checkbox.getParent()).getChildAt(1)).getText().toString();
-                                                niocode.add(filterlc + "#" + checkbox.getText().toString());
-                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), niocode);
+                                                selected.add(filterlc + "#" + checkbox.getText().toString());
+                                                AnalyticsApplication.main_filters.put(filtercodelabel.get(btn.getText().toString()), selected);
 
                                             }
                                         }
