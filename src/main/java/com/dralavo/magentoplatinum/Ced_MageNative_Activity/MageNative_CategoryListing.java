@@ -121,9 +121,9 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
                         // Reaches into the dialog's decor view (first child, then its second
                         // child) to colour the title area, so this depends on the platform dialog
                         // layout having that shape.
-                        ViewGroup vg = (ViewGroup)(listDialog.getWindow().getDecorView());
-                        ViewGroup vg2 = (ViewGroup)(vg.getChildAt(0));
-                        vg2.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+                        ViewGroup decorView = (ViewGroup)(listDialog.getWindow().getDecorView());
+                        ViewGroup decorChild = (ViewGroup)(decorView.getChildAt(0));
+                        decorChild.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
                         listDialog.setTitle(getResources().getString(R.string.oops));
                         LayoutInflater mInflater = (LayoutInflater) MageNative_CategoryListing.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View alertView = mInflater.inflate(R.layout.magenative_activity_no_module, null, false);
@@ -207,18 +207,18 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
 
                             }
                             categoryBannerAdapter = new MageNative_CategoryBannerAdapter(MageNative_CategoryListing.this, BannerData);
-                            View view2 = View.inflate(MageNative_CategoryListing.this, R.layout.magenative_cat_banner, null);
-                            ViewPager bannerList = (ViewPager) view2.findViewById(R.id.MageNative_category_bannerList);
-                            PageIndicator pageIndicator = (PageIndicator) view2.findViewById(R.id.MageNative_category_bannerindicator);
+                            View bannerView = View.inflate(MageNative_CategoryListing.this, R.layout.magenative_cat_banner, null);
+                            ViewPager bannerList = (ViewPager) bannerView.findViewById(R.id.MageNative_category_bannerList);
+                            PageIndicator pageIndicator = (PageIndicator) bannerView.findViewById(R.id.MageNative_category_bannerindicator);
                             bannerList.setAdapter(categoryBannerAdapter);
                             pageIndicator.setViewPager(bannerList);
                             // "TOP" adds the pager as a header and "BOTTOM" as a footer; any other
                             // value builds the pager but never attaches it.
                             if (show.equals("TOP")) {
-                                categoryListView.addHeaderView(view2, null, false);
+                                categoryListView.addHeaderView(bannerView, null, false);
                             }
                             if (show.equals("BOTTOM")) {
-                                categoryListView.addFooterView(view2, null, false);
+                                categoryListView.addFooterView(bannerView, null, false);
                             }
                         }
                         else{
@@ -287,7 +287,6 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
                             // TextViews rather than by indexing CategoryData with position, so a
                             // header row does not shift the lookup.
                             TextView Has_child = (TextView) view.findViewById(R.id.MageNative_category_has_child);
-                            TextView categoryName = (TextView) view.findViewById(R.id.MageNative_categoryName);
                             TextView category_id = (TextView) view.findViewById(R.id.MageNative_category_id);
                             String has_child_yes = Has_child.getText().toString();
                             // "yes" in any case opens subcategories; every other value, including
