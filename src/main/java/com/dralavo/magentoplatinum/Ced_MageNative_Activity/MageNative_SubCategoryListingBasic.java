@@ -125,9 +125,9 @@ public class MageNative_SubCategoryListingBasic extends MageNative_NavigationAct
                         applydata();
                     } else {
                         final Dialog listDialog = new Dialog(MageNative_SubCategoryListingBasic.this, R.style.PauseDialog);
-                        ViewGroup vg = (ViewGroup) listDialog.getWindow().getDecorView();
-                        ViewGroup vg3 = (ViewGroup) vg.getChildAt(0);
-                        vg3.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
+                        ViewGroup decorView = (ViewGroup) listDialog.getWindow().getDecorView();
+                        ViewGroup decorChild = (ViewGroup) decorView.getChildAt(0);
+                        decorChild.getChildAt(1).setBackgroundColor(getResources().getColor(R.color.AppTheme));
                         listDialog.setTitle(getResources().getString(R.string.oops));
                         LayoutInflater li = (LayoutInflater) MageNative_SubCategoryListingBasic.this
                                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -293,8 +293,7 @@ public class MageNative_SubCategoryListingBasic extends MageNative_NavigationAct
                         proids.add(c.getString("product_id"));
                         products.add(imagelist);
                         productsnames.add(name);
-                        String pprice = c.getString("product_price");
-                        productsprice.add(pprice);
+                        productsprice.add(c.getString("product_price"));
                     }
                     MageNative_FontSetting fontSetting = new MageNative_FontSetting();
                     fontSetting.setFontforTextviews(viewall, "Roboto-Medium.ttf", this);
@@ -354,19 +353,18 @@ public class MageNative_SubCategoryListingBasic extends MageNative_NavigationAct
                     public void onItemClick(@NonNull AdapterView<?> parent, @NonNull View view, int position, long id) {
                         // getting values from selected ListItem
                         TextView has_child = (TextView) view.findViewById(R.id.MageNative_category_has_child);
-                        TextView name = (TextView) view.findViewById(R.id.MageNative_categoryName);
-                        TextView cost = (TextView) view.findViewById(R.id.MageNative_category_id);
+                        TextView categoryId = (TextView) view.findViewById(R.id.MageNative_category_id);
                         String has = has_child.getText().toString();
                         // A has_child of "yes" in any case opens the next subcategory level; any
                         // other value goes straight to the product listing for that category.
                         if (has.equalsIgnoreCase("yes")) {
                             Intent intent = new Intent(MageNative_SubCategoryListingBasic.this, MageNative_SubCategoryListingBasic2.class);
-                            intent.putExtra("ID", cost.getText().toString());
+                            intent.putExtra("ID", categoryId.getText().toString());
                             startActivity(intent);
                             overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
                         } else {
                             Intent intent = new Intent(MageNative_SubCategoryListingBasic.this, MageNative_ProductListing.class);
-                            intent.putExtra("ID", cost.getText().toString());
+                            intent.putExtra("ID", categoryId.getText().toString());
                             startActivity(intent);
                             overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 
