@@ -133,13 +133,11 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 						applydata();
 					} else {
 						final Dialog dialog = new Dialog(MageNative_SubCategoryListingBasic2.this, R.style.PauseDialog);
-						final View decorView =dialog.getWindow().getDecorView();
 						// Reaches into the dialog's window layout and colours the second child of
 						// the decor view's first child. This depends on that nesting; another
 						// window structure would fail the casts or lookups.
-						ViewGroup vg = (ViewGroup)decorView;
-						View firstChild = vg.getChildAt(0);
-						ViewGroup firstChildgroup = (ViewGroup)firstChild;
+						ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
+						ViewGroup firstChildgroup = (ViewGroup) decorView.getChildAt(0);
 						firstChildgroup.getChildAt(1).setBackgroundColor(MageNative_SubCategoryListingBasic2.this.getResources().getColor(R.color.AppTheme));
 						dialog.setTitle(MageNative_SubCategoryListingBasic2.this.getResources().getString(R.string.oops));
 						LayoutInflater inflater = (LayoutInflater) MageNative_SubCategoryListingBasic2.this.getSystemService(MageNative_SubCategoryListingBasic2.this.LAYOUT_INFLATER_SERVICE);
@@ -217,10 +215,10 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 
 					// Each zoom lasts 10000 ms. When the first one ends, a second starts whose
 					// listener restarts it on every end, so the banner keeps zooming.
-					final Animation animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.magenative_zoomin);
-					animationFadeIn.setDuration(10000);
-					subcat.startAnimation(animationFadeIn);
-					animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
+					final Animation zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.magenative_zoomin);
+					zoomAnimation.setDuration(10000);
+					subcat.startAnimation(zoomAnimation);
+					zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {
 						}
@@ -231,10 +229,10 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							final Animation animationFadeIn = AnimationUtils.loadAnimation(MageNative_SubCategoryListingBasic2.this, R.anim.magenative_zoomin);
-							animationFadeIn.setDuration(10000);
-							subcat.startAnimation(animationFadeIn);
-							animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
+							final Animation zoomAnimation = AnimationUtils.loadAnimation(MageNative_SubCategoryListingBasic2.this, R.anim.magenative_zoomin);
+							zoomAnimation.setDuration(10000);
+							subcat.startAnimation(zoomAnimation);
+							zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
 								@Override
 								public void onAnimationStart(Animation animation) {
 								}
@@ -245,7 +243,7 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 
 								@Override
 								public void onAnimationEnd(Animation animation) {
-									subcat.startAnimation(animationFadeIn);
+									subcat.startAnimation(zoomAnimation);
 								}
 							});
 						}
@@ -322,15 +320,15 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 						}
 					});
 
-					String[] positionid = products.toArray(new String[products.size()]);
+					String[] images = products.toArray(new String[products.size()]);
 					String[] productsname = productsnames.toArray(new String[productsnames.size()]);
 					String[] price = productsprice.toArray(new String[productsprice.size()]);
-					PicAdapter = new MageNative_Picadapter(MageNative_SubCategoryListingBasic2.this,positionid, productsname, price);
+					PicAdapter = new MageNative_Picadapter(MageNative_SubCategoryListingBasic2.this,images, productsname, price);
 					productgallery.setAdapter(PicAdapter);
 
 					// Gallery centres the selected item, so with two or more products the first
 					// one shows to the left of the selection.
-					if (positionid.length > 1)
+					if (images.length > 1)
 						productgallery.setSelection(1);
 					else
 						productgallery.setSelection(0);
@@ -352,7 +350,6 @@ public class MageNative_SubCategoryListingBasic2 extends MageNative_NavigationAc
 					public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,long id) {
 						// getting values from selected ListItem
 					   TextView has_child =(TextView) view.findViewById(R.id.MageNative_category_has_child);
-					   TextView category_name =(TextView) view.findViewById(R.id.MageNative_categoryName);
 					   TextView catid =(TextView) view.findViewById(R.id.MageNative_category_id);
 					   
 					   // A has_child value of "yes", in any case, opens another subcategory level.
