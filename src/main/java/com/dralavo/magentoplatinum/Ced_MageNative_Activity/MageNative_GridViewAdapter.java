@@ -209,10 +209,9 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
         }
 
         productTitle.setText(product.get("product_name"));
+        // The click listener reads the ID from this view at click time, so a recycled cell posts
+        // the product it currently shows.
         productNo.setText(product.get("product_id"));
-        // This final copy lets the click listener read the ID from the view at click time, so a
-        // recycled cell posts the product it currently shows.
-        final TextView productIdView = productNo;
 
         Glide.with(activity).
                 load(product.get("product_image"))
@@ -263,7 +262,6 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
         // scrolling.
         vi.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_slide_in_bottom));
 
-        final ImageView wishlist = productWish;
         productWish.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -277,7 +275,7 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                     if (sessionManagement_login.isLoggedIn()) {
 
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("prodID", productIdView.getText().toString());
+                        params.put("prodID", productNo.getText().toString());
                         params.put("customer_id", sessionManagement_login.getCustomerid());
                         params.put("hashkey", sessionManagement_login.getHahkey());
                         // store_id is sent only when the session holds one.
@@ -290,15 +288,13 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                                 // The response is parsed as JSON only when the extension addon is
                                 // on. A missing "status" or "message" key throws JSONException out
                                 // of this callback.
-                                String status = response.toString();
-
 
                                 // With the extension addon off, the server reply is ignored and
                                 // the app moves to the no-module screen.
                                 if (functionalityList.getExtensionAddon()) {
-                                    JSONObject jobjt = new JSONObject(status);
+                                    JSONObject json = new JSONObject(response.toString());
 
-                                    String success = jobjt.getString("status");
+                                    String success = json.getString("status");
 
 
                                     // Only "true" turns the heart red. "false" just shows the
@@ -306,16 +302,16 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                                     if (success.equals("true")) {
 
                                         // A cell reused for another product meanwhile keeps its own heart.
-                                        if (productIdView.getText().toString().equals(params.get("prodID"))) {
-                                            wishlist.setImageResource(R.drawable.wishred);
-                                            wishlist.setClickable(false);
+                                        if (productNo.getText().toString().equals(params.get("prodID"))) {
+                                            productWish.setImageResource(R.drawable.wishred);
+                                            productWish.setClickable(false);
                                         }
                                         data.get(position).put("Inwishlist", "IN");
 
                                         // Snackbar
                                         {
                                             Snackbar snackbar = Snackbar
-                                                    .make(activity.findViewById(android.R.id.content), jobjt.getString("message"), Snackbar.LENGTH_LONG);
+                                                    .make(activity.findViewById(android.R.id.content), json.getString("message"), Snackbar.LENGTH_LONG);
 
                                             View view = snackbar.getView();
                                             view.setBackgroundColor(activity.getResources().getColor(R.color.green));
@@ -330,7 +326,7 @@ public class MageNative_GridViewAdapter extends BaseAdapter {
                                         // Snackbar
                                         {
                                             Snackbar snackbar = Snackbar
-                                                    .make(activity.findViewById(android.R.id.content), jobjt.getString("message"), Snackbar.LENGTH_LONG);
+                                                    .make(activity.findViewById(android.R.id.content), json.getString("message"), Snackbar.LENGTH_LONG);
 
                                             View view = snackbar.getView();
                                             view.setBackgroundColor(activity.getResources().getColor(R.color.green));
