@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -276,8 +275,7 @@ public class MageNative_BigGridViewAdapter extends BaseAdapter{
 
 		// Runs again on every bind, so scrolling recycled cards back into view replays the
 		// slide-in.
-		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.abc_slide_in_bottom);
-		vi.startAnimation(animation);
+		vi.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_slide_in_bottom));
 		wishlist.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
