@@ -331,10 +331,10 @@ public class MageNative_ListViewAdapter extends BaseAdapter {
 
                                     // With the extension addon off, the task is cleared and the
                                     // NoModule screen opens instead.
-                                    Intent ToCart = new Intent(activity, MageNative_NoModule.class);
-                                    ToCart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    ToCart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    activity.startActivity(ToCart);
+                                    Intent intent = new Intent(activity, MageNative_NoModule.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    activity.startActivity(intent);
                                     activity.overridePendingTransition(R.anim.magenative_slide_in, R.anim.magenative_slide_out);
 
                                 }
