@@ -1,6 +1,7 @@
 package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class MageNative_LazyAdapter extends BaseAdapter {
         activity = a;
         data = m;
         inflater = (LayoutInflater) activity
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
