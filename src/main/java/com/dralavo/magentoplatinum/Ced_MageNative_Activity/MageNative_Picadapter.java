@@ -33,14 +33,14 @@ public class MageNative_Picadapter extends BaseAdapter {
 
 
     /**
-     * The arrays passed in replace the 10-slot defaults, so the card count is urlss.length and a
-     * null urlss fails in getCount.
+     * The arrays passed in replace the 10-slot defaults, so the card count is imageUrls.length and a
+     * null imageUrls fails in getCount.
      */
-    public MageNative_Picadapter(Context c, String[] urlss, String[] pronamess, String[] urlprice) {
+    public MageNative_Picadapter(Context c, String[] imageUrls, String[] names, String[] prices) {
         galleryContext = c;
-        urls = urlss;
-        pronames = pronamess;
-        proprice = urlprice;
+        urls = imageUrls;
+        pronames = names;
+        proprice = prices;
         fontSetting = new MageNative_FontSetting();
         // inflater is static, so each new adapter replaces the one shared by every instance.
         inflater = (LayoutInflater) galleryContext
