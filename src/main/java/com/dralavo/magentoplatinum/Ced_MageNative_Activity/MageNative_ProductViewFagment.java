@@ -41,10 +41,10 @@ public class MageNative_ProductViewFagment extends MageNative_NavigationActivity
             if(getResources().getString(R.string.Enable_Log).equals("yes")) {
                 Log.i("link", "" + links[links.length - 1]);
             }
-            String finaid=links[links.length-1];
-            if(finaid.contains(getResources().getString(R.string.app_name).replace(" ","_").trim())) {
-                String finid[] = finaid.split("#");
-                ids.add(finid[0]);
+            String lastSegment=links[links.length-1];
+            if(lastSegment.contains(getResources().getString(R.string.app_name).replace(" ","_").trim())) {
+                String parts[] = lastSegment.split("#");
+                ids.add(parts[0]);
                 current = 0;
             } else {
                 // finish() returns normally, so the setup below still runs, with an empty id list.
@@ -70,8 +70,8 @@ public class MageNative_ProductViewFagment extends MageNative_NavigationActivity
 
             }
 
-            public void onPageSelected(int positiom) {
-                final MageNative_ProductFragmentBasic frag = ((MageNative_MyPageAdapter2) pager.getAdapter()).getFragment(positiom);
+            public void onPageSelected(int position) {
+                final MageNative_ProductFragmentBasic frag = ((MageNative_MyPageAdapter2) pager.getAdapter()).getFragment(position);
                 // "no_count" means no cart count is known yet; otherwise the newly selected page
                 // gets the latest count. A page restored after a rotation is not in the adapter's
                 // map (null): the recreated action bar already shows the count.
