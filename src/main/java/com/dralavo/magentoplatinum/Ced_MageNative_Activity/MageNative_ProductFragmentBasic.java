@@ -201,10 +201,10 @@ public class MageNative_ProductFragmentBasic extends Fragment {
                                 return;
                             }
                             if (functionalityList.getExtensionAddon()) {
-                                JSONObject jobjt = new JSONObject(output.toString());
-                                if (jobjt.getString("status").equals("true"))
+                                JSONObject json = new JSONObject(output.toString());
+                                if (json.getString("status").equals("true"))
                                     wish.setImageResource(R.drawable.wishred);
-                                show(jobjt.getString("message"), R.color.green);
+                                show(json.getString("message"), R.color.green);
                             } else {
                                 Intent i = new Intent(getActivity(), MageNative_NoModule.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -248,13 +248,13 @@ public class MageNative_ProductFragmentBasic extends Fragment {
         new MageNative_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(@NonNull Object output) throws JSONException {
-                JSONObject jobjt = new JSONObject(output.toString());
-                if (jobjt.getString("success").equals("true")) {
-                    session.savecartid(jobjt.getString("cart_id"));
-                    setcount(jobjt.getString("items_count"));
-                    show(jobjt.getString("message"), R.color.green);
+                JSONObject json = new JSONObject(output.toString());
+                if (json.getString("success").equals("true")) {
+                    session.savecartid(json.getString("cart_id"));
+                    setcount(json.getString("items_count"));
+                    show(json.getString("message"), R.color.green);
                 } else {
-                    show(jobjt.getString("message"), R.color.red);
+                    show(json.getString("message"), R.color.red);
                 }
             }
         }, getActivity(), "POST", params).execute(getResources().getString(R.string.base_url) + "mobiconnect/checkout/add");
