@@ -2,7 +2,6 @@ package com.dralavo.magentoplatinum.Ced_MageNative_Activity;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -94,8 +93,7 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
 
         @NonNull
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MageNative_frame_container);
-        LayoutInflater activityLayoutInflater = getLayoutInflater();
-        View view = activityLayoutInflater.inflate(R.layout.magenative_product_view_page, contentFrameLayout, true);
+        getLayoutInflater().inflate(R.layout.magenative_product_view_page, contentFrameLayout, true);
         product_id = getIntent().getStringExtra("PRODUCT_ID");
         list1 = new ArrayList<>();
         list2 = new ArrayList<>();
@@ -136,19 +134,18 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
             // parses. All lists are appended to list1 in order, e.g. {"a":["u1","u2"]} adds u1
             // then u2.
             for (int i = 0; i < productimages.length(); i++) {
-                JSONObject leftobject = productimages.getJSONObject(i);
+                JSONObject entry = productimages.getJSONObject(i);
 
 
-                JSONArray leftarray = leftobject.names();
+                JSONArray keys = entry.names();
                 // toJSONArray(names) returns the values in the same order as names, so index j
                 // pairs a key with its value.
-                JSONArray leftarray2 = leftobject.toJSONArray(leftarray);
-                for (int j = 0; j < leftarray2.length(); j++) {
-                    String leftkeyname = leftarray.getString(j);
-                    String leftkeyName = leftarray2.getString(j);
+                JSONArray values = entry.toJSONArray(keys);
+                for (int j = 0; j < values.length(); j++) {
+                    String value = values.getString(j);
 
 
-                    String[] liststr = (String[]) ((List<String>) new Gson().fromJson(leftkeyName, new TypeToken<List<String>>() {
+                    String[] liststr = ((List<String>) new Gson().fromJson(value, new TypeToken<List<String>>() {
                     }.getType())).toArray(new String[0]);
                     for (int k = 0; k < liststr.length; k++) {
                         list1.add(liststr[k]);
@@ -167,7 +164,7 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
 
             productgallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Rebuilt from list1 on every selection. It matches the adapter's array only
                     // while list1 is not appended to again.
                     final String[] images = list1.toArray(new String[list1.size()]);
@@ -180,7 +177,7 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
                     Glide.with(MageNative_ProductViewPage.this).load(images[position]).asBitmap().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(250, 250).into(productimage);
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
 
@@ -189,17 +186,16 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
             // Same flattening as the images, into list2. The first entry is the normal price and
             // the second is the special price.
             for (int i = 0; i < productprice.length(); i++) {
-                JSONObject leftobject = productprice.getJSONObject(i);
+                JSONObject entry = productprice.getJSONObject(i);
 
 
-                JSONArray leftarray = leftobject.names();
-                JSONArray leftarray2 = leftobject.toJSONArray(leftarray);
-                for (int j = 0; j < leftarray2.length(); j++) {
-                    String leftkeyname = leftarray.getString(j);
-                    String leftkeyName = leftarray2.getString(j);
+                JSONArray keys = entry.names();
+                JSONArray values = entry.toJSONArray(keys);
+                for (int j = 0; j < values.length(); j++) {
+                    String value = values.getString(j);
 
 
-                    String[] liststr = (String[]) ((List<String>) new Gson().fromJson(leftkeyName, new TypeToken<List<String>>() {
+                    String[] liststr = ((List<String>) new Gson().fromJson(value, new TypeToken<List<String>>() {
                     }.getType())).toArray(new String[0]);
                     for (int k = 0; k < liststr.length; k++) {
                         list2.add(liststr[k]);
