@@ -76,36 +76,36 @@ public class MageNative_RelatedProductAdapter extends BaseAdapter {
         if (convertView == null)
             view = inflater.inflate(R.layout.magenative_new_arrived_products, null);
 
-        ImageView catImg = (ImageView) view.findViewById(R.id.MageNative_newarrival_img);
+        ImageView image = (ImageView) view.findViewById(R.id.MageNative_newarrival_img);
 
 
-        TextView tittle = (TextView) view.findViewById(R.id.MageNative_newarrival_prodname);
+        TextView title = (TextView) view.findViewById(R.id.MageNative_newarrival_prodname);
         TextView id = (TextView) view.findViewById(R.id.MageNative_newarrival_prodid);
         TextView price = (TextView) view.findViewById(R.id.MageNative_newarrival_prodprice);
         price.setVisibility(View.GONE);
         Typeface typeFace = Typeface.createFromAsset(activity.getAssets(),"fonts/Roboto-Regular.ttf");
-        tittle.setTypeface(typeFace);
-        HashMap<String, String> cat = new HashMap<String, String>();
+        title.setTypeface(typeFace);
+        HashMap<String, String> product = new HashMap<String, String>();
 
-        cat = data.get(position);
+        product = data.get(position);
 
 
         // The image is decoded at 150x150. The placeholder shows while loading and also when the
         // load fails.
         Glide.with(activity)
-                .load(cat.get("related_product_image"))
+                .load(product.get("related_product_image"))
                 .asBitmap()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .override(150,150)
-                .into(catImg);
-        catImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                .into(image);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setPadding(70, 70, 70, 70);
-        catImg.setPadding(20, 20, 20, 20);
+        image.setPadding(20, 20, 20, 20);
         // Keys must match the map exactly; this one mixes a hyphen with the underscores used
         // elsewhere.
-        tittle.setText(cat.get("related_product-name"));
-        id.setText(cat.get("related_id"));
+        title.setText(product.get("related_product-name"));
+        id.setText(product.get("related_id"));
 
         return view;
     }
