@@ -33,9 +33,9 @@ public class MageNative_ReviewAdapter extends BaseAdapter {
     @Nullable
     private static LayoutInflater inflater = null;
 
-    public MageNative_ReviewAdapter(MageNative_ReviewListing pdetail, ArrayList<HashMap<String, String>> d) {
+    public MageNative_ReviewAdapter(MageNative_ReviewListing reviewListing, ArrayList<HashMap<String, String>> d) {
 
-        this.activity = pdetail;
+        this.activity = reviewListing;
 
         this.data = d;
 
@@ -87,9 +87,9 @@ public class MageNative_ReviewAdapter extends BaseAdapter {
         price_star.setEnabled(false);
         value_star.setEnabled(false);
         quantity_star.setEnabled(false);
-        HashMap<String, String> cat = new HashMap<String, String>();
+        HashMap<String, String> review = new HashMap<String, String>();
 
-        cat = data.get(position);
+        review = data.get(position);
 
         Drawable priceStars = price_star.getProgressDrawable();
         Drawable valueStars = value_star.getProgressDrawable();
@@ -115,15 +115,15 @@ public class MageNative_ReviewAdapter extends BaseAdapter {
         // Each map must hold numeric strings under all three rating keys. For example, "3.5" shows
         // three and a half stars. A missing key throws NullPointerException, and non-numeric text
         // throws NumberFormatException.
-        price_star.setRating(Float.parseFloat(cat.get("rating-value-price")));
-        value_star.setRating(Float.parseFloat(cat.get("rating-value-value")));
-        quantity_star.setRating(Float.parseFloat(cat.get("rating-value-quality")));
-        by.setText(cat.get("review-by"));
-        on.setText(cat.get("posted_on"));
-        title.setText(cat.get("review-title"));
+        price_star.setRating(Float.parseFloat(review.get("rating-value-price")));
+        value_star.setRating(Float.parseFloat(review.get("rating-value-value")));
+        quantity_star.setRating(Float.parseFloat(review.get("rating-value-quality")));
+        by.setText(review.get("review-by"));
+        on.setText(review.get("posted_on"));
+        title.setText(review.get("review-title"));
         // Both title views show the same "review-title" value.
-        headtitle.setText(cat.get("review-title"));
-        desc.setText(cat.get("review-description"));
+        headtitle.setText(review.get("review-title"));
+        desc.setText(review.get("review-description"));
         return view;
     }
 }
