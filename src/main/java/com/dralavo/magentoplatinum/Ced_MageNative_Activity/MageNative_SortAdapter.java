@@ -41,13 +41,13 @@ public class MageNative_SortAdapter extends BaseAdapter
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
-    public MageNative_SortAdapter(Activity a, ArrayList<HashMap<String, String>> d,String od,String selseldirection)
+    public MageNative_SortAdapter(Activity a, ArrayList<HashMap<String, String>> d,String order,String direction)
     {
         activity = a;
         data = d;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    ord = od;
-	    seldirection = selseldirection;
+	    ord = order;
+	    seldirection = direction;
 
     }
 	@Override
@@ -78,22 +78,22 @@ public class MageNative_SortAdapter extends BaseAdapter
 		TextView sortlabel = (TextView) vi.findViewById(R.id.MageNative_SortLabel);
 		MageNative_FontSetting fontsetter = new MageNative_FontSetting();
 		fontsetter.setFontforTextviews(sortlabel, "Roboto-Regular.ttf", activity);
-		TextView sortlabel1 = (TextView) vi.findViewById(R.id.MageNative_sortDirection);
+		TextView sortdirection = (TextView) vi.findViewById(R.id.MageNative_sortDirection);
 		HashMap<String, String> results = new HashMap<String, String>();
 		results = data.get(position);
 		// Each entry overwrites the same two labels. With more than one entry per map, whichever
 		// the HashMap iterates last is shown.
-		for (String ids : results.keySet()) {
-			if(ids.equals(ord) && results.get(ids).equals(seldirection)) {
-				sortlabel.setText(ids);
-				sortlabel1.setText(results.get(ids));
+		for (String label : results.keySet()) {
+			if(label.equals(ord) && results.get(label).equals(seldirection)) {
+				sortlabel.setText(label);
+				sortdirection.setText(results.get(label));
 				sortlabel.setTextColor(activity.getResources().getColor(R.color.green));
-				sortlabel1.setTextColor(activity.getResources().getColor(R.color.green));
+				sortdirection.setTextColor(activity.getResources().getColor(R.color.green));
 			} else {
-				sortlabel.setText(ids);
-				sortlabel1.setText(results.get(ids));
+				sortlabel.setText(label);
+				sortdirection.setText(results.get(label));
 				sortlabel.setTextColor(activity.getResources().getColor(R.color.textcolor));
-				sortlabel1.setTextColor(activity.getResources().getColor(R.color.textcolor));
+				sortdirection.setTextColor(activity.getResources().getColor(R.color.textcolor));
             }
 		}
 		
