@@ -493,10 +493,10 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,
                                     long id) {
                 // All three views pass every loaded id plus the tapped position under "CURRENT".
-                Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
-                ii.putStringArrayListExtra("IDS", IDS);
-                ii.putExtra("CURRENT", position);
-                MageNative_Searchview.this.startActivity(ii);
+                Intent intent = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
+                intent.putStringArrayListExtra("IDS", IDS);
+                intent.putExtra("CURRENT", position);
+                MageNative_Searchview.this.startActivity(intent);
                 MageNative_Searchview.this.overridePendingTransition(R.anim.magenative_slide_in,
                         R.anim.magenative_slide_out);
             }
@@ -514,10 +514,10 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
                                     long id) {
 
 
-                Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
-                ii.putStringArrayListExtra("IDS", IDS);
-                ii.putExtra("CURRENT", position);
-                MageNative_Searchview.this.startActivity(ii);
+                Intent intent = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
+                intent.putStringArrayListExtra("IDS", IDS);
+                intent.putExtra("CURRENT", position);
+                MageNative_Searchview.this.startActivity(intent);
                 MageNative_Searchview.this.overridePendingTransition(R.anim.magenative_slide_in,
                         R.anim.magenative_slide_out);
             }
@@ -531,10 +531,10 @@ public class MageNative_Searchview extends MageNative_NavigationActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, @NonNull View view, int position,
                                     long id) {
-                Intent ii = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
-                ii.putStringArrayListExtra("IDS", IDS);
-                ii.putExtra("CURRENT", position);
-                MageNative_Searchview.this.startActivity(ii);
+                Intent intent = new Intent(MageNative_Searchview.this, MageNative_ProductViewFagment.class);
+                intent.putStringArrayListExtra("IDS", IDS);
+                intent.putExtra("CURRENT", position);
+                MageNative_Searchview.this.startActivity(intent);
                 MageNative_Searchview.this.overridePendingTransition(R.anim.magenative_slide_in,
                         R.anim.magenative_slide_out);
             }
