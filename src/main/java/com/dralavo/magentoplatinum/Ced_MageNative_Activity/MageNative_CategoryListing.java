@@ -288,10 +288,10 @@ public class MageNative_CategoryListing extends MageNative_NavigationActivity {
                             // header row does not shift the lookup.
                             TextView Has_child = (TextView) view.findViewById(R.id.MageNative_category_has_child);
                             TextView category_id = (TextView) view.findViewById(R.id.MageNative_category_id);
-                            String has_child_yes = Has_child.getText().toString();
+                            String hasChild = Has_child.getText().toString();
                             // "yes" in any case opens subcategories; every other value, including
                             // empty, opens the product list for that id.
-                            if(has_child_yes.equalsIgnoreCase("yes")){
+                            if(hasChild.equalsIgnoreCase("yes")){
                                 Intent intent = new Intent(MageNative_CategoryListing.this, MageNative_SubCategoryListingBasic.class);
                                 intent.putExtra("ID", category_id.getText().toString());
                                 startActivity(intent);
