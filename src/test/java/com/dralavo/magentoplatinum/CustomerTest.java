@@ -265,9 +265,8 @@ public class CustomerTest {
         type(change, R.id.MageNative_user_newpassword, "newsecret123");
         type(change, R.id.MageNative_user_cnfpassword, "newsecret123");
         change.findViewById(R.id.MageNative_Update_Profile).performClick();
-        idle();
+        Waits.until(() -> "The current password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(session.isLoggedIn());
-        assertEquals("The current password is wrong.", ShadowToast.getTextOfLatestToast());
         type(change, R.id.MageNative_user_password, "secret123");
         change.findViewById(R.id.MageNative_Update_Profile).performClick();
         started(MageNative_Homepage.class);
