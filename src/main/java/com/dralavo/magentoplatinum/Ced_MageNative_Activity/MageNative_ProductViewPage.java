@@ -138,8 +138,8 @@ public class MageNative_ProductViewPage extends MageNative_NavigationActivity {
 
 
                 JSONArray keys = entry.names();
-                // toJSONArray(names) returns the values in the same order as names, so index j
-                // pairs a key with its value.
+                // toJSONArray(names) returns every value of the object, in the order of its
+                // names.
                 JSONArray values = entry.toJSONArray(keys);
                 for (int j = 0; j < values.length(); j++) {
                     String value = values.getString(j);
